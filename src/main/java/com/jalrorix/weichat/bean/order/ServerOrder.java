@@ -1,0 +1,168 @@
+package com.jalrorix.weichat.bean.order;
+
+/**
+ * Server-side order with the same fields as BuyerOrder, but built from a shorter constructor.
+ */
+public class ServerOrder {
+    String order_num;
+    String payment_user;
+    String order_data;
+    String order_status;
+
+    String service_store;
+    String service_type;
+    String service_person;
+    String service_touser;
+
+    String address;
+    String telphone;
+    String times;
+    String totalprice;
+
+    String paytype;
+
+    String image_url;
+    /**
+     * image and image_url are independent; setting one does not change the other.
+     */
+    int image;
+
+
+    /**
+     * Only six fields are set here. payment_user, service_store, service_person, service_touser,
+     * address, telphone, times, paytype and image_url stay null until their setters run, so
+     * display code must handle null.
+     */
+    public ServerOrder(String order_num, String order_data, String order_status, String service_type, String totalprice, int image) {
+        this.order_num = order_num;
+
+        this.order_data = order_data;
+        this.order_status = order_status;
+
+        this.service_type = service_type;
+
+        this.totalprice = totalprice;
+
+        this.image = image;
+    }
+
+    public String getOrder_num() {
+        return order_num;
+    }
+
+    public void setOrder_num(String order_num) {
+        this.order_num = order_num;
+    }
+
+    public String getPayment_user() {
+        return payment_user;
+    }
+
+    public void setPayment_user(String payment_user) {
+        this.payment_user = payment_user;
+    }
+
+    public String getOrder_data() {
+        return order_data;
+    }
+
+    public void setOrder_data(String order_data) {
+        this.order_data = order_data;
+    }
+
+    public String getOrder_status() {
+        return order_status;
+    }
+
+    public void setOrder_status(String order_status) {
+        this.order_status = order_status;
+    }
+
+    public String getService_store() {
+        return service_store;
+    }
+
+    public void setService_store(String service_store) {
+        this.service_store = service_store;
+    }
+
+    public String getService_type() {
+        return service_type;
+    }
+
+    public void setService_type(String service_type) {
+        this.service_type = service_type;
+    }
+
+    public String getService_person() {
+        return service_person;
+    }
+
+    public void setService_person(String service_person) {
+        this.service_person = service_person;
+    }
+
+    public String getService_touser() {
+        return service_touser;
+    }
+
+    public void setService_touser(String service_touser) {
+        this.service_touser = service_touser;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getTelphone() {
+        return telphone;
+    }
+
+    public void setTelphone(String telphone) {
+        this.telphone = telphone;
+    }
+
+    public String getTimes() {
+        return times;
+    }
+
+    public void setTimes(String times) {
+        this.times = times;
+    }
+
+    public String getTotalprice() {
+        return totalprice;
+    }
+
+    public void setTotalprice(String totalprice) {
+        this.totalprice = totalprice;
+    }
+
+    public String getPaytype() {
+        return paytype;
+    }
+
+    public void setPaytype(String paytype) {
+        this.paytype = paytype;
+    }
+
+    public String getImage_url() {
+        return image_url;
+    }
+
+    public void setImage_url(String image_url) {
+        this.image_url = image_url;
+    }
+
+    public int getImage() {
+        return image;
+    }
+
+    public void setImage(int image) {
+        this.image = image;
+    }
+}
