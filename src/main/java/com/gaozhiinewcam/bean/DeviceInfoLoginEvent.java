@@ -1,0 +1,4 @@
+package com.gaozhiinewcam.bean;
+
+public class DeviceInfoLoginEvent {
+}

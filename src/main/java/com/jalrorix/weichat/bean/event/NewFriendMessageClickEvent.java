@@ -1,0 +1,4 @@
+package com.jalrorix.weichat.bean.event;
+
+public class NewFriendMessageClickEvent {
+}

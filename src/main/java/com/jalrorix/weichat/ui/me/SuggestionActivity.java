@@ -1,0 +1,17 @@
+package com.jalrorix.weichat.ui.me;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.jalrorix.weichat.ui.base.BaseActivity;
+
+public class SuggestionActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView tv = new TextView(this);
+        tv.setText("意见反馈");
+        setContentView(tv);
+    }
+}

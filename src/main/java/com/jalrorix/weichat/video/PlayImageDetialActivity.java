@@ -1,0 +1,17 @@
+package com.jalrorix.weichat.video;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.jalrorix.weichat.ui.base.BaseActivity;
+
+public class PlayImageDetialActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView tv = new TextView(this);
+        tv.setText("图片详情");
+        setContentView(tv);
+    }
+}

@@ -1,0 +1,35 @@
+package com.jalrorix.weichat.view.photopicker.intent;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.jalrorix.weichat.view.photopicker.PhotoPickerActivity;
+import com.jalrorix.weichat.view.photopicker.SelectModel;
+
+import java.util.ArrayList;
+
+/**
+ * 打开图片选择页的 Intent
+ */
+public class PhotoPickerIntent extends Intent {
+
+    public PhotoPickerIntent(Context packageContext) {
+        super(packageContext, PhotoPickerActivity.class);
+    }
+
+    public void setSelectModel(SelectModel model) {
+        putExtra(PhotoPickerActivity.EXTRA_SELECT_MODE, model);
+    }
+
+    public void setShowCarema(boolean show) {
+        putExtra(PhotoPickerActivity.EXTRA_SHOW_CAMERA, show);
+    }
+
+    public void setMaxTotal(int total) {
+        putExtra(PhotoPickerActivity.EXTRA_SELECT_COUNT, total);
+    }
+
+    public void setSelectedPaths(ArrayList<String> paths) {
+        putStringArrayListExtra(PhotoPickerActivity.EXTRA_DEFAULT_SELECTED_LIST, paths);
+    }
+}

@@ -1,0 +1,4 @@
+package com.sytalia;
+
+public class SytaliaEvent {
+}

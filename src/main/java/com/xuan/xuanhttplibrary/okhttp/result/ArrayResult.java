@@ -1,0 +1,20 @@
+package com.xuan.xuanhttplibrary.okhttp.result;
+
+import java.util.List;
+
+public class ArrayResult<T> extends Result {
+    private List<T> data;
+
+    public List<T> getData() {
+        return data;
+    }
+
+    public void setData(List<T> data) {
+        this.data = data;
+    }
+
+    @Override
+    public String toString() {
+        return "ArrayResult{" + super.toString() + ", data=" + data + "}";
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for cn.sharesdk (ShareSDK): looks up the WeChat platforms.
+package cn.sharesdk.framework;
+
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+public class ShareSDK {
+
+    public static Platform getPlatform(String name) {
+        if (Wechat.NAME.equals(name)) {
+            return new Wechat();
+        } else if (WechatMoments.NAME.equals(name)) {
+            return new WechatMoments();
+        }
+        return null;
+    }
+}
