@@ -16,7 +16,7 @@ public abstract class EasyFragment extends Fragment implements View.OnClickListe
     protected CoreManager coreManager;
     protected Activity mActivity;
     private View mRootView;
-    private boolean mViewCreated;
+    boolean mViewCreated;
 
     protected abstract int inflateLayoutId();
 
