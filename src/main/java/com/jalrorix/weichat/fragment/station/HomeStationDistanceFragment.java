@@ -39,7 +39,7 @@ public class HomeStationDistanceFragment extends StationDistanceFragment {
      */
     public void setHomeTownBean(HomeTownBean homeTownBean) {
         this.homeTownBean = homeTownBean;
-        if (mSearch != null) {
+        if (isAdded()) {
             geocode();
         }
     }
