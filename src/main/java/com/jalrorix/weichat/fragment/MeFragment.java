@@ -635,6 +635,8 @@ public class MeFragment extends EasyFragment implements View.OnClickListener, Pe
                 startFile();
             } else if (type == 3) {
                 startOrder();
+            } else if (type == 4) {
+                startDongTai();
             }
         }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -15,14 +16,18 @@ import com.example.qrcode.ScannerActivity;
 import com.gaozhiinewcam.bean.DeviceInfo;
 import com.jalrorix.weichat.R;
 import com.jalrorix.weichat.Reporter;
+import com.gaozhiinewcam.bean.DeviceWarnUpdateEvent;
+import com.jalrorix.weichat.bean.DeviceWarn;
 import com.jalrorix.weichat.bean.Friend;
 import com.jalrorix.weichat.bean.message.ChatMessage;
 import com.jalrorix.weichat.broadcast.UpdateUnReadReceiver;
+import com.jalrorix.weichat.db.dao.DeviceWarnDao;
 import com.jalrorix.weichat.db.dao.FriendDao;
 import com.jalrorix.weichat.fragment.FindFragment;
 import com.jalrorix.weichat.fragment.HomeFragmentThird;
 import com.jalrorix.weichat.fragment.MeFragment;
 import com.jalrorix.weichat.fragment.StationFragment;
+import com.jalrorix.weichat.sp.CommonSp;
 import com.jalrorix.weichat.ui.base.BaseActivity;
 import com.jalrorix.weichat.util.DisplayUtil;
 import com.sytalia.DeviceListChangeEvent;
@@ -33,6 +38,8 @@ import com.xuan.xuanhttplibrary.okhttp.callback.ListCallback;
 import com.xuan.xuanhttplibrary.okhttp.result.ArrayResult;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,6 +105,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         initTabs(savedInstanceState);
         initBroadcast();
+        EventBus.getDefault().register(this);
         loadDeviceList();
         startDpsService();
     }
@@ -262,6 +270,39 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
+    /**
+     * The tabs ask for permissions through this activity; only the shown tab can have asked.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment shown = currentTabId == R.id.tab_me ? meFragment : currentTabId == R.id.tab_find ? findFragment
+                : currentTabId == R.id.tab_station ? stationFragment : homeFragment;
+        if (shown != null) {
+            shown.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // warnings seen in DeviceWarnctivity clear the badge
+        updateDeviceWarnNum(null);
+    }
+
+    /**
+     * Badge 1 while the newest warning is newer than the time stored when the warnings were last shown.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void updateDeviceWarnNum(DeviceWarnUpdateEvent event) {
+        if (!meViewReady()) {
+            return;
+        }
+        List<DeviceWarn> warns = DeviceWarnDao.getInstance().getAllDeviceWarns(coreManager.getSelf().getUserId());
+        long seen = Long.parseLong(new CommonSp(this, "warnTime").getValue("time", "0"));
+        meFragment.showDeviceNum(warns.size() > 0 && warns.get(0).getTime() > seen ? 1 : 0);
+    }
+
     private boolean meViewReady() {
         return meFragment != null && meFragment.isAdded() && meFragment.getView() != null;
     }
@@ -306,6 +347,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (updateUnReadReceiver != null) {
             unregisterReceiver(updateUnReadReceiver);
             updateUnReadReceiver = null;
