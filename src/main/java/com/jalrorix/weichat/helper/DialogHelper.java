@@ -11,12 +11,16 @@ import android.view.View;
 
 public class DialogHelper {
     private static ProgressDialog mProgressDialog;
+    private static Activity mOwner;
 
     public static void showDefaulteMessageProgressDialog(Activity activity) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        dismissNow();
+        if (mOwner == activity) {
+            dismissNow();
+        }
+        mOwner = activity;
         mProgressDialog = new ProgressDialog(activity);
         mProgressDialog.setMessage("请稍候...");
         mProgressDialog.setCancelable(true);
