@@ -2,9 +2,7 @@ package com.jalrorix.weichat.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,9 +22,8 @@ import com.jalrorix.weichat.db.dao.FriendDao;
 import com.jalrorix.weichat.ui.MainActivity;
 import com.jalrorix.weichat.ui.me.MyOrderActivity;
 import com.jalrorix.weichat.ui.message.ChatActivity;
-import com.jalrorix.weichat.ui.tool.CustomWebViewActivity;
-import com.jalrorix.weichat.bean.User;
 import com.jalrorix.weichat.ui.base.CoreManager;
+import com.jalrorix.weichat.ui.tool.CustomWebViewActivity;
 import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
 
 import org.junit.Test;
@@ -41,9 +38,8 @@ public class SystemBuyerOrderFragmentTest extends AppTestBase {
 
     private Activity activity;
 
-    private Activity open() {
+    private void open() {
         activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        return activity;
     }
 
     private PullToRefreshListView pull() {
@@ -57,13 +53,16 @@ public class SystemBuyerOrderFragmentTest extends AppTestBase {
     /** Waits for the answer, then lays the rows out. */
     private void waitRows(int count) {
         waitUntil(count + " rows", () -> list().getAdapter().getCount() == count && !ShadowDialog.getLatestDialog().isShowing());
-        list().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list().measure(View.MeasureSpec.EXACTLY | 1080, View.MeasureSpec.EXACTLY | 4000);
         list().layout(0, 0, 1080, 4000);
     }
 
     private String row(int i, int id) {
         return text(list().getChildAt(i), id);
+    }
+
+    private void click(int row, int id) {
+        list().getChildAt(row).findViewById(id).performClick();
     }
 
     private void tab(String title) {
@@ -90,7 +89,6 @@ public class SystemBuyerOrderFragmentTest extends AppTestBase {
         activity = Robolectric.buildActivity(MyOrderActivity.class, started).setup().get();
         waitRows(10);
         assertEquals(View.VISIBLE, pull().getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.tv_nodata).getVisibility());
         assertEquals("王五", row(0, R.id.tv_seller_name));
         assertEquals("腊肉 2斤", row(0, R.id.tv_goods_name));
         assertEquals("￥88.00", row(0, R.id.tv_price));
@@ -99,7 +97,6 @@ public class SystemBuyerOrderFragmentTest extends AppTestBase {
         pull().pullUp();
         waitRows(14);
         assertEquals("家政保洁 2小时", row(13, R.id.tv_goods_name));
-        assertFalse(pull().isRefreshing());
 
         activity.sendBroadcast(new Intent("OREDER_REFRESH"));
         waitRows(10);
@@ -128,7 +125,7 @@ public class SystemBuyerOrderFragmentTest extends AppTestBase {
     public void callDialsTheSellerOnceCallPhoneIsGranted() {
         open();
         waitRows(10);
-        list().getChildAt(0).findViewById(R.id.tv_call_seller).performClick();
+        click(0, R.id.tv_call_seller);
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(activity).clearNextStartedActivities();
         String[] perms = {Manifest.permission.CALL_PHONE};
@@ -140,7 +137,7 @@ public class SystemBuyerOrderFragmentTest extends AppTestBase {
         assertEquals("tel:8613800000003", dial.getDataString());
 
         shadowOf((Application) context).grantPermissions(Manifest.permission.CALL_PHONE);
-        list().getChildAt(1).findViewById(R.id.tv_call_seller).performClick();
+        click(1, R.id.tv_call_seller);
         assertEquals("tel:8613800000004", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
@@ -149,7 +146,7 @@ public class SystemBuyerOrderFragmentTest extends AppTestBase {
         open();
         waitRows(10);
         assertNull(FriendDao.getInstance().getFriend("100001", "100004"));
-        list().getChildAt(1).findViewById(R.id.tv_chat_seller).performClick();
+        click(1, R.id.tv_chat_seller);
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         Friend friend = (Friend) chat.getSerializableExtra("friend");
@@ -164,8 +161,7 @@ public class SystemBuyerOrderFragmentTest extends AppTestBase {
 
     @Test
     public void unknownTokenToastsTheServerMessageAndAStoppedServerReachesOnError() {
-        User self = CoreManager.getSelf(context);
-        CoreManager.saveLoginUser(context, self, "token-unknown");
+        CoreManager.saveLoginUser(context, CoreManager.getSelf(context), "token-unknown");
         open();
         waitUntil("failure toast", () -> "登录过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

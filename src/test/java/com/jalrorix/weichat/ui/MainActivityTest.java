@@ -77,25 +77,26 @@ public class MainActivityTest extends AppTestBase {
         main.findViewById(R.id.tab_me).performClick();
         settle(50);
         View me = main.getSupportFragmentManager().findFragmentByTag("me").getView();
-        View msg = me.findViewById(R.id.massege_num_tv);
-        assertEquals("2", text(me, R.id.massege_num_tv));
-        assertEquals(View.VISIBLE, msg.getVisibility());
-
+        int msg = R.id.massege_num_tv;
+        assertEquals("2", badge(me, msg));
         broadcast(update, 0, 3);
-        assertEquals("5", text(me, R.id.massege_num_tv));
+        assertEquals("5", badge(me, msg));
         broadcast(update, 1, 9);
-        assertEquals(View.GONE, msg.getVisibility());
+        assertEquals("", badge(me, msg));
         broadcast(update, 0, 1);
-        assertEquals("1", text(me, R.id.massege_num_tv));
+        assertEquals("1", badge(me, msg));
         broadcast("com.jalrorix.weichat.action.msg_num_reset", 0, 0);
-        assertEquals(View.GONE, msg.getVisibility());
+        assertEquals("", badge(me, msg));
 
         Friend newFriends = FriendDao.getInstance().getFriend("100001", "10001");
         newFriends.setUnReadNum(4);
         FriendDao.getInstance().createFriend(newFriends);
-        assertEquals(View.GONE, me.findViewById(R.id.new_num_tv).getVisibility());
+        assertEquals("", badge(me, R.id.new_num_tv));
         broadcast("com.jalrorix.weichat.intent.action.msg_num_update_new_friend", 0, 0);
-        assertEquals("4", text(me, R.id.new_num_tv));
-        assertEquals(View.VISIBLE, me.findViewById(R.id.new_num_tv).getVisibility());
+        assertEquals("4", badge(me, R.id.new_num_tv));
+    }
+
+    private static String badge(View root, int id) {
+        return root.findViewById(id).getVisibility() == View.VISIBLE ? text(root, id) : "";
     }
 }

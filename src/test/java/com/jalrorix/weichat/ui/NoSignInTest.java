@@ -7,7 +7,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** No AppTestBase here: nobody has signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class NoSignInTest {
 
