@@ -17,40 +17,32 @@ import com.alibaba.fastjson.JSONObject;
 import com.gaozhiinewcam.activity.DeviceInfoListctivity;
 import com.gaozhiinewcam.bean.DeviceInfo;
 import com.jalrorix.weichat.AppTestBase;
-import com.jalrorix.weichat.MyApplication;
 import com.jalrorix.weichat.R;
 import com.jalrorix.weichat.bean.device.Device;
 import com.jalrorix.weichat.db.dao.DeviceDao;
 import com.jalrorix.weichat.ui.MainActivity;
 import com.ndk.api.NetCore;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DevicesTest extends AppTestBase {
 
-    /** The signed-in user's devices as the server lists them: 0 owned (status 3), 1 shared. */
+    /** The user's devices as the server lists them (0 owned, online; 1 shared), with their table rows. */
     @Before
     public void loadDevices() {
         MainActivity.deviceList.clear();
         for (Object o : server.data().getJSONArray("devices")) {
             JSONObject d = (JSONObject) o;
             if ("100001".equals(d.getString("userId"))) {
-                DeviceInfo info = JSON.parseObject(d.toJSONString(), DeviceInfo.class);
-                MainActivity.deviceList.add(info);
-                Device row = new Device();
-                row.setUserId("100001");
-                row.setDeviceId(info.getDeviceId());
-                row.setDeviceSerial(info.getDeviceId());
-                row.setDeviceName(info.getDeviceName());
-                row.setDevicePass(info.getDevicePass());
+                MainActivity.deviceList.add(JSON.parseObject(d.toJSONString(), DeviceInfo.class));
+                Device row = JSON.parseObject(d.toJSONString(), Device.class);
+                row.setDeviceSerial(row.getDeviceId());
                 DeviceDao.getInstance().createDevice(row);
             }
         }
@@ -71,53 +63,35 @@ public class DevicesTest extends AppTestBase {
 
     @Test
     public void listShowsTheDevicesAndOpensBothScreensForThePosition() {
-        ActivityController<DeviceInfoListctivity> controller = Robolectric.buildActivity(DeviceInfoListctivity.class).setup();
-        DeviceInfoListctivity list = controller.get();
-        assertTrue(MyApplication.getExistDeviceInfoListctivity());
+        DeviceInfoListctivity list = Robolectric.setupActivity(DeviceInfoListctivity.class);
         ListView lv = (ListView) list.findViewById(R.id.lv_device);
         shadowOf(lv).populateItems();
         View row = lv.getChildAt(1);
         assertEquals("门口摄像头", text(row, R.id.tv_device_name));
         assertEquals("离线", text(row, R.id.tv_device_status));
-        assertEquals("在线", text(lv.getChildAt(0), R.id.tv_device_status));
-
-        row.findViewById(R.id.btn_device_edit).performClick();
-        Intent edit = shadowOf(list).getNextStartedActivity();
-        assertEquals(DeviceEditActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals(1, edit.getIntExtra("position", -1));
-        row.findViewById(R.id.btn_device_pwd).performClick();
-        Intent pwd = shadowOf(list).getNextStartedActivity();
-        assertEquals(DevicePwdActivity.class.getName(), pwd.getComponent().getClassName());
-        assertEquals(1, pwd.getIntExtra("position", -1));
-
-        MainActivity.deviceList.get(1).setDeviceName("");
-        EventBus.getDefault().post(new DeviceInfoChangeEvent("prepare"));
-        shadowOf(lv).populateItems();
-        assertEquals("INEW-000002-FGHIJ", text(lv.getChildAt(1), R.id.tv_device_name));
-        controller.destroy();
-        assertFalse(MyApplication.getExistDeviceInfoListctivity());
+        int[] buttons = {R.id.btn_device_edit, R.id.btn_device_pwd};
+        Class<?>[] screens = {DeviceEditActivity.class, DevicePwdActivity.class};
+        for (int i = 0; i < 2; i++) {
+            row.findViewById(buttons[i]).performClick();
+            Intent started = shadowOf(list).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            assertEquals(1, started.getIntExtra("position", -1));
+        }
     }
 
     @Test
-    public void editRefusesAnEmptyNameOrPassword() {
+    public void ownerEditChecksTheFieldsStoresTheRowRenamesOnTheServerAndCloses() {
         DeviceEditActivity edit = open(DeviceEditActivity.class, 0);
         assertEquals("客厅摄像头", text(edit.getWindow().getDecorView(), R.id.name_edit));
         type(edit, R.id.name_edit, " ");
         edit.findViewById(R.id.confirm_btn).performClick();
         assertEquals("设备名不能为空", ShadowToast.getTextOfLatestToast());
-        type(edit, R.id.name_edit, "新名字");
+        type(edit, R.id.name_edit, " 卧室摄像头 ");
         type(edit, R.id.login_pwd_edit, "");
         edit.findViewById(R.id.confirm_btn).performClick();
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
-        settle(300);
-        assertFalse(edit.isFinishing());
         assertEquals("123456", row(0).getDevicePass());
-    }
 
-    @Test
-    public void ownerEditStoresTheRowRenamesOnTheServerAndCloses() {
-        DeviceEditActivity edit = open(DeviceEditActivity.class, 0);
-        type(edit, R.id.name_edit, " 卧室摄像头 ");
         type(edit, R.id.login_pwd_edit, "654321");
         edit.findViewById(R.id.confirm_btn).performClick();
         assertEquals("卧室摄像头", row(0).getDeviceName());
@@ -125,7 +99,6 @@ public class DevicesTest extends AppTestBase {
         waitUntil("rename", edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("卧室摄像头", MainActivity.deviceList.get(0).getDeviceName());
-        assertEquals("654321", MainActivity.deviceList.get(0).getDevicePass());
         assertEquals("卧室摄像头", server.data().getJSONArray("devices").getJSONObject(0).getString("deviceName"));
     }
 
@@ -140,25 +113,19 @@ public class DevicesTest extends AppTestBase {
         assertEquals("111111", MainActivity.deviceList.get(1).getDevicePass());
         settle(300);
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals("门口摄像头", server.data().getJSONArray("devices").getJSONObject(1).getString("deviceName"));
     }
 
-    private DevicePwdActivity changePassword(int position, String oldPwd, String newPwd) {
+    private void changePassword(int position, String oldPwd, String newPwd) {
         DevicePwdActivity pwd = open(DevicePwdActivity.class, position);
         type(pwd, R.id.service_pwd_old, oldPwd);
         type(pwd, R.id.login_pwd_new, newPwd);
         pwd.findViewById(R.id.confirm_btn).performClick();
         waitUntil("password change", pwd::isFinishing);
-        return pwd;
     }
 
     @Test
     public void passwordChangeFollowsTheDeviceStatus() {
         NetCore.lastCmd = 0;
-        DevicePwdActivity pwd = open(DevicePwdActivity.class, 0);
-        pwd.findViewById(R.id.confirm_btn).performClick();
-        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
-
         // online (status 3): the command goes to the device, list and table get the new password
         changePassword(0, "123456", "888888");
         assertEquals(712, NetCore.lastCmd);

@@ -33,9 +33,11 @@ public class NoticeUtil {
         }
     }
 
+    // A new application context (a new process, or a new test) gets its own instance and token.
     public static synchronized NoticeUtil getInstance(Context context, String did) {
-        if (instance == null) {
-            instance = new NoticeUtil(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) {
+            instance = new NoticeUtil(app);
         }
         if (did != null) {
             gDID = did;
@@ -43,7 +45,10 @@ public class NoticeUtil {
         return instance;
     }
 
+    private final Context context;
+
     private NoticeUtil(Context context) {
+        this.context = context;
         loadSettings(context);
         SharedPreferences p = context.getSharedPreferences(gAPP_Name, 0);
         String token = p.getString("DPS_TOKEN", "");
