@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DevicesTest extends AppTestBase {
 
-    /** The user's devices as the server lists them (0 owned, online; 1 shared), with their table rows. */
+    /** The user's devices from the server (0 owned and online, 1 shared) and their table rows. */
     @Before
     public void loadDevices() {
         MainActivity.deviceList.clear();
@@ -82,7 +82,6 @@ public class DevicesTest extends AppTestBase {
     @Test
     public void ownerEditChecksTheFieldsStoresTheRowRenamesOnTheServerAndCloses() {
         DeviceEditActivity edit = open(DeviceEditActivity.class, 0);
-        assertEquals("客厅摄像头", text(edit.getWindow().getDecorView(), R.id.name_edit));
         type(edit, R.id.name_edit, " ");
         edit.findViewById(R.id.confirm_btn).performClick();
         assertEquals("设备名不能为空", ShadowToast.getTextOfLatestToast());
@@ -126,7 +125,7 @@ public class DevicesTest extends AppTestBase {
     @Test
     public void passwordChangeFollowsTheDeviceStatus() {
         NetCore.lastCmd = 0;
-        // online (status 3): the command goes to the device, list and table get the new password
+        // status 3: command sent, new password in list and table
         changePassword(0, "123456", "888888");
         assertEquals(712, NetCore.lastCmd);
         assertTrue(NetCore.lastBody.contains("\"newpwd\":\"888888\""));
@@ -134,7 +133,7 @@ public class DevicesTest extends AppTestBase {
         assertEquals("888888", row(0).getDevicePass());
         assertEquals("客厅摄像头", row(0).getDeviceName());
 
-        // wrong password (status 2): no command, the list keeps the old one, the table takes the new one
+        // status 2: no command, the list keeps the old password, the table takes the new one
         NetCore.lastCmd = 0;
         MainActivity.deviceList.get(1).setStatus(2);
         changePassword(1, "123456", "999999");

@@ -25,11 +25,10 @@ import com.sytalia.DeviceWarnctivity;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -48,7 +47,7 @@ public class DeviceAlarmsTest extends AppTestBase {
     private ServiceController<DPS_Service> controller;
     private NoticeUtil notice;
     private int sent;
-    private final List<DeviceWarnUpdateEvent> events = new CopyOnWriteArrayList<>();
+    private final AtomicInteger events = new AtomicInteger();
     private final AtomicInteger callbacks = new AtomicInteger();
 
     @Before
@@ -71,7 +70,7 @@ public class DeviceAlarmsTest extends AppTestBase {
 
     @Subscribe
     public void onWarn(DeviceWarnUpdateEvent event) {
-        events.add(event);
+        events.incrementAndGet();
     }
 
     private static void device(String id, boolean ifPush, String start, String end) {
@@ -85,7 +84,7 @@ public class DeviceAlarmsTest extends AppTestBase {
         DeviceDao.getInstance().createDevice(d);
     }
 
-    /** The device sends an alarm (s=1) to this install's token; returns once the service has handled it. */
+    /** Queues an alarm (s=1) for this install's token; returns once the service has handled it. */
     private void alarm(String id, int m, long age, String encodings) throws Exception {
         notice.WiPN_Subscribe(id, NoticeUtil.DPS_token);
         String payload = new JSONObject(true).fluentPut("id", id).fluentPut("t", String.valueOf((System.currentTimeMillis() - age) / 1000))
@@ -100,13 +99,8 @@ public class DeviceAlarmsTest extends AppTestBase {
     }
 
     private List<Notification> alarmsShown() {
-        List<Notification> shown = new ArrayList<>();
-        for (Notification n : shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications()) {
-            if (n.extras.getCharSequence(Notification.EXTRA_TITLE) != null) {
-                shown.add(n);
-            }
-        }
-        return shown;
+        return shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications().stream()
+                .filter(n -> n.extras.getCharSequence(Notification.EXTRA_TITLE) != null).collect(Collectors.toList());
     }
 
     private static List<DeviceWarn> warns() {
@@ -118,7 +112,7 @@ public class DeviceAlarmsTest extends AppTestBase {
         alarm(CAM, 1, 0, null);
         DeviceWarn warn = warns().get(0);
         assertEquals(CAM, warn.getId());
-        assertEquals(1, events.size());
+        assertEquals(1, events.get());
         assertEquals(1, callbacks.get());
         Notification n = alarmsShown().get(0);
         assertEquals(CAM + ":MD告警", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -149,7 +143,7 @@ public class DeviceAlarmsTest extends AppTestBase {
         alarm(CAM, 1, 8L * 24 * 3600 * 1000, null);
 
         assertTrue(warns().isEmpty());
-        assertTrue(events.isEmpty());
+        assertEquals(0, events.get());
         assertEquals(0, callbacks.get());
         assertTrue(alarmsShown().isEmpty());
     }
