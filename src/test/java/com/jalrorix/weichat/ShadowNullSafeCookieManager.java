@@ -1,0 +1,38 @@
+package com.jalrorix.weichat;
+
+import android.webkit.CookieManager;
+import android.webkit.RoboCookieManager;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowCookieManager;
+
+/**
+ * Robolectric's cookie manager throws on setCookie(url, null); the real WebView's cookie manager logs and
+ * ignores a null value (FindFragment syncs a null cookie on its first run). Registered in robolectric.properties.
+ */
+@Implements(CookieManager.class)
+public class ShadowNullSafeCookieManager extends ShadowCookieManager {
+    private static CookieManager instance;
+
+    @Implementation
+    protected static CookieManager getInstance() {
+        if (instance == null) {
+            instance = new RoboCookieManager() {
+                @Override
+                public void setCookie(String url, String value) {
+                    if (value != null) {
+                        super.setCookie(url, value);
+                    }
+                }
+            };
+        }
+        return instance;
+    }
+
+    @Resetter
+    public static void reset() {
+        instance = null;
+    }
+}
