@@ -8,10 +8,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowCookieManager;
 
-/**
- * Robolectric's cookie manager throws on setCookie(url, null); the real WebView's cookie manager logs and
- * ignores a null value (FindFragment syncs a null cookie on its first run). Registered in robolectric.properties.
- */
+/** The real WebView ignores setCookie(url, null) (FindFragment's first run); Robolectric's throws. */
 @Implements(CookieManager.class)
 public class ShadowNullSafeCookieManager extends ShadowCookieManager {
     private static CookieManager instance;

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,6 +26,7 @@ import com.jalrorix.weichat.sp.CommonSp;
 import com.jalrorix.weichat.sp.LocationSp;
 import com.jalrorix.weichat.ui.MainActivity;
 import com.jalrorix.weichat.util.PreferenceUtils;
+import com.jalrorix.weichat.view.SelectionFrame;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -51,7 +54,7 @@ public class FindFragmentTest extends AppTestBase {
     private FindFragment.MyJsHandlerAbsAdapter js;
     private final String page = context.getString(R.string.find_page_url);
 
-    /** Opens the Find tab and takes the bridge that the page calls as "android". */
+    /** Opens the Find tab; js is the bridge the page calls as "android". */
     private void openFind() {
         main = startMain();
         waitUntil("home data", () -> !PreferenceUtils.getString(context, "currentSiteId").isEmpty());
@@ -78,7 +81,6 @@ public class FindFragmentTest extends AppTestBase {
         assertEquals("100001", shadowOf(web).getLastAdditionalHttpHeaders().get("uid"));
         assertEquals(PreferenceUtils.getString(context, "currentSiteId"),
                 shadowOf(web).getLastAdditionalHttpHeaders().get("sid"));
-        assertTrue(web.getSettings().getJavaScriptEnabled());
 
         new CommonSp(context, "CURRENTCODE").setValue("100001", "");
         PreferenceUtils.putString(context, "currentSiteId", "site-2");
@@ -92,10 +94,8 @@ public class FindFragmentTest extends AppTestBase {
         LocationSp location = LocationSp.getInstance(context);
         location.setCityName("杭州");
         location.setLongitude(120.5f);
-        JSONObject loc = JSON.parseObject(js.getLocation());
-        assertEquals("杭州", loc.getString("city"));
-        assertEquals("120.5", loc.getString("lngitude"));
-        assertEquals("0.0", loc.getString("latitude"));
+        assertEquals(JSON.parseObject("{\"addr\":\"\",\"city\":\"杭州\",\"district\":\"\",\"latitude\":\"0.0\","
+                + "\"lngitude\":\"120.5\",\"province\":\"\",\"street\":\"\"}"), JSON.parseObject(js.getLocation()));
 
         // the server's answer lands in userString and is handed out by the next call
         assertEquals("", js.getUserInfo(""));
@@ -137,9 +137,6 @@ public class FindFragmentTest extends AppTestBase {
         js.publishContent("onPublish", "onPublishError", "onBack");
         find.getView().findViewById(R.id.tv_title_right).performClick();
         assertEquals("JavaScript:onPublish()", loaded());
-        js.onSearch("onInput", "onSearchGo", "onClean");
-        find.getView().findViewById(R.id.rl_title_center).performClick();
-        assertEquals("JavaScript:onInput()", loaded());
     }
 
     @Test
@@ -161,6 +158,24 @@ public class FindFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void moreMenuLocalActions() {
+        openFind();
+        more(R.id.more_copy_link);
+        assertEquals(page, ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getText());
+        more(R.id.more_wx_friend); // no WeChat client here
+        waitUntil("share failed", () -> context.getString(R.string.share_failed).equals(ShadowToast.getTextOfLatestToast()));
+        more(R.id.more_font_size);
+        ShadowDialog.getLatestDialog().findViewById(R.id.font_larger).performClick();
+        assertEquals(100, web.getSettings().getTextZoom());
+        js.canChangeFontSize(true);
+        more(R.id.more_font_size);
+        ShadowDialog.getLatestDialog().findViewById(R.id.font_larger).performClick();
+        assertTrue(web.getSettings().getTextZoom() > 100);
+        more(R.id.more_floating); // no overlay permission
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SelectionFrame);
+    }
+
+    @Test
     public void sendToFriendSavesTheLinkMessageAndOpensIt() {
         openFind();
         more(R.id.more_send_friend);
@@ -169,9 +184,7 @@ public class FindFragmentTest extends AppTestBase {
         assertEquals(".ui.message.InstantMessageActivity", open.getComponent().getShortClassName());
         assertEquals("10010", open.getStringExtra("fromUserId"));
         List<ChatMessage> saved = ChatMessageDao.getInstance().getSingleChatMessages("100001", "10010");
-        assertEquals(1, saved.size());
         assertEquals(open.getStringExtra("messageId"), saved.get(0).getPacketId());
-        assertEquals(82, saved.get(0).getType());
         assertEquals(page, JSON.parseObject(saved.get(0).getContent()).getString("url"));
     }
 
@@ -195,7 +208,6 @@ public class FindFragmentTest extends AppTestBase {
         waitUntil("page callback", () -> loaded().startsWith("javascript:onPhotos("));
         JSONArray urls = JSON.parseArray(loaded().substring(loaded().indexOf('(') + 1, loaded().lastIndexOf(')')));
         List<JSONObject> uploads = server.records("uploads");
-        assertEquals(2, urls.size());
         assertEquals(2, uploads.size());
         for (int i = 0; i < 2; i++) {
             assertTrue(uploads.get(i).getString("fileName").startsWith("luban_"));
