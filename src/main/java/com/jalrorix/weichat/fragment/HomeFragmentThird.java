@@ -191,6 +191,8 @@ public class HomeFragmentThird extends EasyFragment implements PermissionUtil.On
                         if (result.getResultCode() == 1 && result.getData() != null) {
                             storeInfoBean = result.getData();
                         }
+                        // showMyServices reads storeInfoBean, so the home data is asked for after this answer.
+                        getServiceStation();
                     }
 
                     @Override
@@ -1055,7 +1057,6 @@ public class HomeFragmentThird extends EasyFragment implements PermissionUtil.On
     }
 
     private void loadDatas() {
-        getServiceStation();
         getShopping();
         getSpecialty();
     }

@@ -1,0 +1,215 @@
+package com.jalrorix.weichat.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.qrcode.ScannerActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jalrorix.weichat.AppTestBase;
+import com.jalrorix.weichat.R;
+import com.jalrorix.weichat.adapter.HomeNavigationModel;
+import com.jalrorix.weichat.bean.station.HomeSiteInfoBean;
+import com.jalrorix.weichat.bean.station.SiteBycodeBean;
+import com.jalrorix.weichat.db.dao.DeviceDao;
+import com.jalrorix.weichat.sp.CommonSp;
+import com.jalrorix.weichat.ui.MainActivity;
+import com.jalrorix.weichat.ui.groupBuying.GroupBuyingMainActivity;
+import com.jalrorix.weichat.ui.station.MoreServiceActivity;
+import com.jalrorix.weichat.ui.tool.CustomWebViewActivity;
+import com.jalrorix.weichat.ui.tool.DuoWangHeYiWebViewActivity;
+import com.jalrorix.weichat.util.PreferenceUtils;
+import com.jalrorix.weichat.video.MediaPlayerActivity;
+import com.jalrorix.weichat.video.PlayImageDetialActivity;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.locks.LockSupport;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest extends AppTestBase {
+
+    private MainActivity main;
+    private View root;
+
+    private void startHome(String site) {
+        main = startMain();
+        root = main.getWindow().getDecorView();
+        waitUntil("home data", () -> site.equals(text(root, R.id.tv_title_left)) && services().size() > 0);
+    }
+
+    /** The titles of the my-services grid, in order. */
+    private List<String> services() {
+        List<String> names = new ArrayList<>();
+        collect(root.findViewById(R.id.vp_grid_view1), names, null);
+        return names;
+    }
+
+    private void collect(View v, List<String> names, String click) {
+        if (v.getId() == R.id.tv_title) {
+            names.add(((TextView) v).getText().toString());
+            if (((TextView) v).getText().toString().equals(click)) {
+                ((View) v.getParent()).performClick();
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), names, click);
+            }
+        }
+    }
+
+    private Intent tapService(String name) {
+        collect(root.findViewById(R.id.vp_grid_view1), new ArrayList<>(), name);
+        settle(100);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void homeShowsTheServersHomeDataAndGoods() {
+        startHome("清水镇服务站");
+        assertEquals("搜索服务、商品", text(root, R.id.tv_title_center));
+        assertEquals("8", text(root, R.id.tv_order_totalnum));
+        assertEquals("3", text(root, R.id.tv_order_finishnum));
+        assertEquals("130.50", text(root, R.id.tv_order_paiednum));
+        assertEquals("[小凤优享, 公共服务, 社区团购, 小凤便利店, 家政服务, 农技咨询, 更多]", services().toString());
+        assertEquals("H001", new CommonSp(context, "CURRENTCODE").getValue("100001", ""));
+        assertEquals("site01", PreferenceUtils.getString(context, "currentSiteId", ""));
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+
+        ListView list = ((PullToRefreshListView) root.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitUntil("both goods sections", () -> list.getAdapter().getCount() == 3);
+        View first = list.getAdapter().getView(1, null, list);
+        assertEquals("小凤优享", text(first, R.id.itemname_tv));
+        assertEquals("五常大米 5kg", text(first, R.id.left01_tv));
+        assertEquals("¥49.90", text(first, R.id.price_tv));
+        assertEquals("心心特产", text(list.getAdapter().getView(2, null, list), R.id.itemname_tv));
+        // goods taps send a WeChat mini-program request; no WeChat here, nothing may break
+        first.findViewById(R.id.number1_rl).performClick();
+        first.findViewById(R.id.itemmore_tv).performClick();
+    }
+
+    @Test
+    public void anUnknownCodeShowsTheDefaultSiteWithTheDialogAndSiteEventsReload() {
+        new CommonSp(context, "CURRENTCODE").setValue("100001", "X999");
+        startHome("岳麓服务站");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("S001", new CommonSp(context, "CURRENTCODE").getValue("100001", ""));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(!dialog.isShowing());
+
+        SiteBycodeBean site = new SiteBycodeBean();
+        site.setCode("S002");
+        site.setName("望城");
+        EventBus.getDefault().post(site);
+        assertEquals("望城", text(root, R.id.tv_title_left));
+        waitUntil("reload", () -> "望城服务站".equals(text(root, R.id.tv_title_left)));
+        assertEquals("S002", new CommonSp(context, "CURRENTCODE").getValue("100001", ""));
+        assertEquals("2", text(root, R.id.tv_order_totalnum));
+        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void oneDeviceGivesThreeTilesWhoseTapsFollowTheirKind() {
+        signIn("100002");
+        server.data().getJSONArray("devices").getJSONObject(3).put("status", 2);
+        startHome("望城服务站");
+        // not a store owner: 小凤优享 leaves the front, 心心康养 is appended before 更多
+        assertEquals("[公共服务, 社区团购, 小凤便利店, 家政服务, 农技咨询, 心心康养, 更多]", services().toString());
+        GridView grid = (GridView) root.findViewById(R.id.device_gd);
+        waitUntil("device tiles", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        View tile = grid.getAdapter().getView(0, null, grid);
+        assertEquals("李四的摄像头", text(tile, R.id.vidio_state));
+        assertEquals("密码错误", text(tile, R.id.statesname_tv));
+        assertEquals("添加摄像头", text(grid.getAdapter().getView(2, null, grid), R.id.vidio_state));
+        waitUntil("device row", () -> DeviceDao.getInstance().getAllDevices("100002").size() == 1);
+        assertEquals("INEW-000004-PQRST", DeviceDao.getInstance().getAllDevices("100002").get(0).getDeviceSerial());
+
+        grid.performItemClick(tile, 0, 0);
+        assertEquals("登录密码错误", ShadowToast.getTextOfLatestToast());
+        shadowOf(main.getApplication()).grantPermissions("android.permission.CAMERA");
+        grid.performItemClick(null, 1, 1);
+        assertEquals(ScannerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void serviceTapsOpenTheirScreensAndRecordTheService() {
+        startHome("清水镇服务站");
+        Intent web = tapService("家政服务");
+        assertEquals(CustomWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.data().getJSONObject("home").getJSONArray("myServices").getJSONObject(4).getString("url"),
+                web.getStringExtra("url"));
+        waitUntil("record", () -> server.records("saveRecords").size() == 1);
+        assertEquals("svc05", server.records("saveRecords").get(0).getString("serviceTypeId"));
+
+        assertEquals(DuoWangHeYiWebViewActivity.class.getName(), tapService("公共服务").getComponent().getClassName());
+        assertEquals(null, tapService("农技咨询"));
+        assertEquals("正在建设中，请耐心等待", ShadowToast.getTextOfLatestToast());
+        waitUntil("records", () -> server.records("saveRecords").size() == 3);
+        assertEquals(GroupBuyingMainActivity.class.getName(), tapService("社区团购").getComponent().getClassName());
+        assertEquals(null, tapService("小凤便利店"));
+
+        Intent more = tapService("更多");
+        assertEquals(MoreServiceActivity.class.getName(), more.getComponent().getClassName());
+        List<HomeNavigationModel> all = more.getParcelableArrayListExtra("MORE");
+        assertEquals(9, all.size());
+        assertEquals("小凤优享", all.get(0).getTypeName());
+        assertEquals("医疗预约", all.get(8).getTypeName());
+        assertEquals("清水镇服务站", more.getStringExtra("serviceStaionNme"));
+    }
+
+    @Test
+    public void bannerClicksOpenTheScreenOfTheirType() {
+        startHome("清水镇服务站");
+        ViewGroup pager = (ViewGroup) ((ViewGroup) root.findViewById(R.id.banner)).getChildAt(0);
+        pager.getChildAt(0).performClick();
+        Intent image = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlayImageDetialActivity.class.getName(), image.getComponent().getClassName());
+        assertTrue(((HomeSiteInfoBean.BannerBean) image.getSerializableExtra("extra")).getCoverUrl().endsWith("img/banner1.png"));
+        pager.getChildAt(1).performClick();
+        assertEquals(MediaPlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLateStoreInfoAnswerStillGivesTheServices() throws Exception {
+        Field client = HttpUtils.class.getDeclaredField("sClient");
+        client.setAccessible(true);
+        OkHttpClient real = HttpUtils.getClient();
+        client.set(null, real.newBuilder().addInterceptor(chain -> {
+            Response answer = chain.proceed(chain.request());
+            if (chain.request().url().encodedPath().endsWith("store/getStoreInfo")) {
+                LockSupport.parkNanos(1500_000_000L); // the answer lands after the home data
+            }
+            return answer;
+        }).build());
+        try {
+            startHome("清水镇服务站");
+            assertEquals("小凤优享", services().get(0));
+        } finally {
+            client.set(null, real);
+        }
+    }
+}
