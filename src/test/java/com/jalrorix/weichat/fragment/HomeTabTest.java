@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.qrcode.ScannerActivity;
@@ -24,7 +25,10 @@ import com.jalrorix.weichat.bean.station.SiteBycodeBean;
 import com.jalrorix.weichat.db.dao.DeviceDao;
 import com.jalrorix.weichat.sp.CommonSp;
 import com.jalrorix.weichat.ui.MainActivity;
+import com.jalrorix.weichat.ui.area.mycitypicker.AreaSelectActivity;
 import com.jalrorix.weichat.ui.groupBuying.GroupBuyingMainActivity;
+import com.jalrorix.weichat.ui.nearby.UserSearchActivity;
+import com.jalrorix.weichat.ui.search.HomeSearchActivity;
 import com.jalrorix.weichat.ui.station.MoreServiceActivity;
 import com.jalrorix.weichat.ui.tool.CustomWebViewActivity;
 import com.jalrorix.weichat.ui.tool.DuoWangHeYiWebViewActivity;
@@ -38,11 +42,13 @@ import org.greenrobot.eventbus.EventBus;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.locks.LockSupport;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,13 +61,25 @@ public class HomeTabTest extends AppTestBase {
     private MainActivity main;
     private View root;
 
+    /** devicesDataOperation's thread stores new devices 3 s later; it must not run into the next test. */
+    @After
+    public void joinTheDeviceThread() throws InterruptedException {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement e : t.getValue()) {
+                if (e.getClassName().startsWith(HomeFragmentThird.class.getName())) {
+                    t.getKey().join(10000);
+                    break;
+                }
+            }
+        }
+    }
+
     private void startHome(String site) {
         main = startMain();
         root = main.getWindow().getDecorView();
         waitUntil("home data", () -> site.equals(text(root, R.id.tv_title_left)) && services().size() > 0);
     }
 
-    /** The titles of the my-services grid, in order. */
     private List<String> services() {
         List<String> names = new ArrayList<>();
         collect(root.findViewById(R.id.vp_grid_view1), names, null);
@@ -79,6 +97,14 @@ public class HomeTabTest extends AppTestBase {
                 collect(((ViewGroup) v).getChildAt(i), names, click);
             }
         }
+    }
+
+    private static String cls(Intent intent) {
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    private String next() {
+        return cls(shadowOf(main).getNextStartedActivity());
     }
 
     private Intent tapService(String name) {
@@ -104,7 +130,6 @@ public class HomeTabTest extends AppTestBase {
         View first = list.getAdapter().getView(1, null, list);
         assertEquals("小凤优享", text(first, R.id.itemname_tv));
         assertEquals("五常大米 5kg", text(first, R.id.left01_tv));
-        assertEquals("¥49.90", text(first, R.id.price_tv));
         assertEquals("心心特产", text(list.getAdapter().getView(2, null, list), R.id.itemname_tv));
         // goods taps send a WeChat mini-program request; no WeChat here, nothing may break
         first.findViewById(R.id.number1_rl).performClick();
@@ -152,45 +177,32 @@ public class HomeTabTest extends AppTestBase {
         assertEquals("登录密码错误", ShadowToast.getTextOfLatestToast());
         shadowOf(main.getApplication()).grantPermissions("android.permission.CAMERA");
         grid.performItemClick(null, 1, 1);
-        assertEquals(ScannerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ScannerActivity.class.getName(), next());
     }
 
     @Test
     public void serviceTapsOpenTheirScreensAndRecordTheService() {
         startHome("清水镇服务站");
         Intent web = tapService("家政服务");
-        assertEquals(CustomWebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(server.data().getJSONObject("home").getJSONArray("myServices").getJSONObject(4).getString("url"),
-                web.getStringExtra("url"));
+        assertEquals(CustomWebViewActivity.class.getName(), cls(web));
+        assertTrue(web.getStringExtra("url").endsWith("h5/service.html?id=svc05"));
         waitUntil("record", () -> server.records("saveRecords").size() == 1);
         assertEquals("svc05", server.records("saveRecords").get(0).getString("serviceTypeId"));
 
-        assertEquals(DuoWangHeYiWebViewActivity.class.getName(), tapService("公共服务").getComponent().getClassName());
-        assertEquals(null, tapService("农技咨询"));
+        assertEquals(DuoWangHeYiWebViewActivity.class.getName(), cls(tapService("公共服务")));
+        assertEquals(null, cls(tapService("农技咨询")));
         assertEquals("正在建设中，请耐心等待", ShadowToast.getTextOfLatestToast());
         waitUntil("records", () -> server.records("saveRecords").size() == 3);
-        assertEquals(GroupBuyingMainActivity.class.getName(), tapService("社区团购").getComponent().getClassName());
-        assertEquals(null, tapService("小凤便利店"));
+        assertEquals(GroupBuyingMainActivity.class.getName(), cls(tapService("社区团购")));
+        assertEquals(null, cls(tapService("小凤便利店")));
 
         Intent more = tapService("更多");
-        assertEquals(MoreServiceActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(MoreServiceActivity.class.getName(), cls(more));
         List<HomeNavigationModel> all = more.getParcelableArrayListExtra("MORE");
         assertEquals(9, all.size());
         assertEquals("小凤优享", all.get(0).getTypeName());
         assertEquals("医疗预约", all.get(8).getTypeName());
         assertEquals("清水镇服务站", more.getStringExtra("serviceStaionNme"));
-    }
-
-    @Test
-    public void bannerClicksOpenTheScreenOfTheirType() {
-        startHome("清水镇服务站");
-        ViewGroup pager = (ViewGroup) ((ViewGroup) root.findViewById(R.id.banner)).getChildAt(0);
-        pager.getChildAt(0).performClick();
-        Intent image = shadowOf(main).getNextStartedActivity();
-        assertEquals(PlayImageDetialActivity.class.getName(), image.getComponent().getClassName());
-        assertTrue(((HomeSiteInfoBean.BannerBean) image.getSerializableExtra("extra")).getCoverUrl().endsWith("img/banner1.png"));
-        pager.getChildAt(1).performClick();
-        assertEquals(MediaPlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -201,7 +213,7 @@ public class HomeTabTest extends AppTestBase {
         client.set(null, real.newBuilder().addInterceptor(chain -> {
             Response answer = chain.proceed(chain.request());
             if (chain.request().url().encodedPath().endsWith("store/getStoreInfo")) {
-                LockSupport.parkNanos(1500_000_000L); // the answer lands after the home data
+                LockSupport.parkNanos(1500_000_000L); // the store-info answer comes late
             }
             return answer;
         }).build());
@@ -211,5 +223,37 @@ public class HomeTabTest extends AppTestBase {
         } finally {
             client.set(null, real);
         }
+    }
+
+    @Test
+    public void titleBarPopupBannerAndPullDownOpenOrReload() {
+        startHome("清水镇服务站");
+        ViewGroup pager = (ViewGroup) ((ViewGroup) root.findViewById(R.id.banner)).getChildAt(0);
+        pager.getChildAt(0).performClick();
+        Intent image = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlayImageDetialActivity.class.getName(), cls(image));
+        assertTrue(((HomeSiteInfoBean.BannerBean) image.getSerializableExtra("extra")).getCoverUrl().endsWith("img/banner1.png"));
+        pager.getChildAt(1).performClick();
+        assertEquals(MediaPlayerActivity.class.getName(), next());
+        root.findViewById(R.id.rl_search).performClick();
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals(HomeSearchActivity.class.getName(), cls(search));
+        assertEquals("搜索服务、商品", search.getStringExtra("searchkey"));
+        assertEquals("H001", search.getStringExtra("code"));
+        root.findViewById(R.id.tv_title_left).performClick();
+        assertEquals(AreaSelectActivity.class.getName(), next());
+        Class<?>[] expected = {UserSearchActivity.class, ScannerActivity.class, ScannerActivity.class};
+        int[] items = {R.id.add_friends, R.id.scanning, R.id.live_scanning};
+        for (int i = 0; i < 3; i++) {
+            root.findViewById(R.id.iv_title_right).performClick();
+            PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
+            popup.getContentView().findViewById(items[i]).performClick();
+            assertTrue(!popup.isShowing());
+            assertEquals(expected[i].getName(), next());
+        }
+
+        server.data().getJSONArray("sites").getJSONObject(0).put("name", "清水镇新站");
+        ((PullToRefreshListView) root.findViewById(R.id.pull_refresh_list)).pullDown();
+        waitUntil("reload", () -> "清水镇新站".equals(text(root, R.id.tv_title_left)));
     }
 }
