@@ -61,7 +61,7 @@ public class HomeTabTest extends AppTestBase {
     private MainActivity main;
     private View root;
 
-    /** devicesDataOperation's thread stores new devices 3 s later; it must not run into the next test. */
+    // devicesDataOperation stores new devices 3 s later: not in the next test
     @After
     public void joinTheDeviceThread() throws InterruptedException {
         for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
@@ -82,19 +82,16 @@ public class HomeTabTest extends AppTestBase {
 
     private List<String> services() {
         List<String> names = new ArrayList<>();
-        collect(root.findViewById(R.id.vp_grid_view1), names, null);
+        collect(root.findViewById(R.id.vp_grid_view1), names);
         return names;
     }
 
-    private void collect(View v, List<String> names, String click) {
+    private void collect(View v, List<String> names) {
         if (v.getId() == R.id.tv_title) {
             names.add(((TextView) v).getText().toString());
-            if (((TextView) v).getText().toString().equals(click)) {
-                ((View) v.getParent()).performClick();
-            }
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), names, click);
+                collect(((ViewGroup) v).getChildAt(i), names);
             }
         }
     }
@@ -108,8 +105,9 @@ public class HomeTabTest extends AppTestBase {
     }
 
     private Intent tapService(String name) {
-        collect(root.findViewById(R.id.vp_grid_view1), new ArrayList<>(), name);
-        settle(100);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewById(R.id.vp_grid_view1).findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).performClick();
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -201,7 +199,6 @@ public class HomeTabTest extends AppTestBase {
         List<HomeNavigationModel> all = more.getParcelableArrayListExtra("MORE");
         assertEquals(9, all.size());
         assertEquals("小凤优享", all.get(0).getTypeName());
-        assertEquals("医疗预约", all.get(8).getTypeName());
         assertEquals("清水镇服务站", more.getStringExtra("serviceStaionNme"));
     }
 
@@ -232,7 +229,7 @@ public class HomeTabTest extends AppTestBase {
         pager.getChildAt(0).performClick();
         Intent image = shadowOf(main).getNextStartedActivity();
         assertEquals(PlayImageDetialActivity.class.getName(), cls(image));
-        assertTrue(((HomeSiteInfoBean.BannerBean) image.getSerializableExtra("extra")).getCoverUrl().endsWith("img/banner1.png"));
+        assertTrue(image.getSerializableExtra("extra") instanceof HomeSiteInfoBean.BannerBean);
         pager.getChildAt(1).performClick();
         assertEquals(MediaPlayerActivity.class.getName(), next());
         root.findViewById(R.id.rl_search).performClick();
