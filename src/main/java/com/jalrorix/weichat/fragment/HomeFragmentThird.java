@@ -738,7 +738,7 @@ public class HomeFragmentThird extends EasyFragment implements PermissionUtil.On
             info1.setType(1);
             homeList.add(info);
             homeList.add(info1);
-            // The adapter is built only on the first pass, with the count of real devices (1 or 2)
+            // The adapter is built only on the first pass with devices, with the count of real devices (1 or 2)
             // as its third argument. Later passes refill the same homeList instance in place and
             // only call notifyDataSetChanged.
             if (isFirst) {
@@ -756,7 +756,7 @@ public class HomeFragmentThird extends EasyFragment implements PermissionUtil.On
 
         if (isFirst) {
             deviceGd.setAdapter(homeAdapter);
-            isFirst = false;
+            isFirst = homeAdapter == null;
         } else {
             homeAdapter.notifyDataSetChanged();
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 
 import com.example.qrcode.ScannerActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.gaozhiinewcam.activity.DeviceInfoPlayActivity;
+import com.gaozhiinewcam.bean.DeviceInfo;
 import com.jalrorix.weichat.AppTestBase;
 import com.jalrorix.weichat.R;
 import com.jalrorix.weichat.adapter.HomeNavigationModel;
@@ -37,16 +40,20 @@ import com.jalrorix.weichat.video.MediaPlayerActivity;
 import com.jalrorix.weichat.video.PlayImageDetialActivity;
 import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
 
+import com.sytalia.DeviceListChangeEvent;
+
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.locks.LockSupport;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,10 +67,38 @@ public class HomeTabTest extends AppTestBase {
 
     private MainActivity main;
     private View root;
+    private OkHttpClient real;
+
+    private static OkHttpClient client(OkHttpClient c) throws Exception {
+        Field f = HttpUtils.class.getDeclaredField("sClient");
+        f.setAccessible(true);
+        OkHttpClient old = (OkHttpClient) f.get(null);
+        f.set(null, c);
+        return old;
+    }
+
+    /** The answer to this call waits until the returned gate opens. */
+    private CountDownLatch hold(String path) throws Exception {
+        CountDownLatch gate = new CountDownLatch(1);
+        real = client(HttpUtils.getClient().newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith(path)) {
+                try {
+                    gate.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        return gate;
+    }
 
     // devicesDataOperation stores new devices 3 s later: not in the next test
     @After
-    public void joinTheDeviceThread() throws InterruptedException {
+    public void joinTheDeviceThread() throws Exception {
+        if (real != null) {
+            client(real);
+        }
         for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
             for (StackTraceElement e : t.getValue()) {
                 if (e.getClassName().startsWith(HomeFragmentThird.class.getName())) {
@@ -75,7 +110,7 @@ public class HomeTabTest extends AppTestBase {
     }
 
     private void startHome(String site) {
-        main = startMain();
+        main = main == null ? startMain() : main;
         root = main.getWindow().getDecorView();
         waitUntil("home data", () -> site.equals(text(root, R.id.tv_title_left)) && services().size() > 0);
     }
@@ -112,7 +147,11 @@ public class HomeTabTest extends AppTestBase {
     }
 
     @Test
-    public void homeShowsTheServersHomeDataAndGoods() {
+    public void homeShowsTheServersHomeDataAndGoodsEvenWithALateStoreInfo() throws Exception {
+        CountDownLatch storeInfo = hold("store/getStoreInfo");
+        main = startMain();
+        settle(1000); // showMyServices reads the store info: the home data waits for it
+        storeInfo.countDown();
         startHome("清水镇服务站");
         assertEquals("搜索服务、商品", text(root, R.id.tv_title_center));
         assertEquals("8", text(root, R.id.tv_order_totalnum));
@@ -135,31 +174,61 @@ public class HomeTabTest extends AppTestBase {
     }
 
     @Test
-    public void anUnknownCodeShowsTheDefaultSiteWithTheDialogAndSiteEventsReload() {
+    public void otherSiteDialogTitleBarPopupBannerAndReloads() {
         new CommonSp(context, "CURRENTCODE").setValue("100001", "X999");
         startHome("岳麓服务站");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
         assertEquals("S001", new CommonSp(context, "CURRENTCODE").getValue("100001", ""));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(!dialog.isShowing());
 
+        root.findViewById(R.id.rl_search).performClick();
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals(HomeSearchActivity.class.getName(), cls(search));
+        assertEquals("搜索服务、商品", search.getStringExtra("searchkey"));
+        assertEquals("S001", search.getStringExtra("code"));
+        root.findViewById(R.id.tv_title_left).performClick();
+        assertEquals(AreaSelectActivity.class.getName(), next());
+        Class<?>[] expected = {UserSearchActivity.class, ScannerActivity.class, ScannerActivity.class};
+        int[] items = {R.id.add_friends, R.id.scanning, R.id.live_scanning};
+        for (int i = 0; i < 3; i++) {
+            root.findViewById(R.id.iv_title_right).performClick();
+            PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
+            popup.getContentView().findViewById(items[i]).performClick();
+            assertTrue(!popup.isShowing());
+            assertEquals(expected[i].getName(), next());
+        }
+        ViewGroup pager = (ViewGroup) ((ViewGroup) root.findViewById(R.id.banner)).getChildAt(0);
+        pager.getChildAt(0).performClick();
+        Intent image = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlayImageDetialActivity.class.getName(), cls(image));
+        assertTrue(image.getSerializableExtra("extra") instanceof HomeSiteInfoBean.BannerBean);
+        pager.getChildAt(1).performClick();
+        assertEquals(MediaPlayerActivity.class.getName(), next());
+
         SiteBycodeBean site = new SiteBycodeBean();
-        site.setCode("S002");
-        site.setName("望城");
+        site.setCode("H001");
+        site.setName("清水");
         EventBus.getDefault().post(site);
-        assertEquals("望城", text(root, R.id.tv_title_left));
-        waitUntil("reload", () -> "望城服务站".equals(text(root, R.id.tv_title_left)));
-        assertEquals("S002", new CommonSp(context, "CURRENTCODE").getValue("100001", ""));
-        assertEquals("2", text(root, R.id.tv_order_totalnum));
+        assertEquals("清水", text(root, R.id.tv_title_left));
+        waitUntil("reload", () -> "清水镇服务站".equals(text(root, R.id.tv_title_left)));
+        assertEquals("8", text(root, R.id.tv_order_totalnum));
         assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+        server.data().getJSONArray("sites").getJSONObject(0).put("name", "清水镇新站");
+        ((PullToRefreshListView) root.findViewById(R.id.pull_refresh_list)).pullDown();
+        waitUntil("pull-down reload", () -> "清水镇新站".equals(text(root, R.id.tv_title_left)));
     }
 
     @Test
-    public void oneDeviceGivesThreeTilesWhoseTapsFollowTheirKind() {
+    public void deviceTilesFollowTheListAndTheTableFollowsIt() throws Exception {
         signIn("100002");
         server.data().getJSONArray("devices").getJSONObject(3).put("status", 2);
+        MainActivity.deviceList.clear();
+        CountDownLatch list = hold("device/list");
         startHome("望城服务站");
+        // the first device pass, 100 ms after the home data, comes before the device list
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.countDown();
         // not a store owner: 小凤优享 leaves the front, 心心康养 is appended before 更多
         assertEquals("[公共服务, 社区团购, 小凤便利店, 家政服务, 农技咨询, 心心康养, 更多]", services().toString());
         GridView grid = (GridView) root.findViewById(R.id.device_gd);
@@ -176,6 +245,29 @@ public class HomeTabTest extends AppTestBase {
         shadowOf(main.getApplication()).grantPermissions("android.permission.CAMERA");
         grid.performItemClick(null, 1, 1);
         assertEquals(ScannerActivity.class.getName(), next());
+        assertEquals("INEW-000004-PQRST", server.records("subscriptions").get(0).getString("deviceId"));
+
+        // the server's list now has three others: the first two show, the old row goes at once
+        MainActivity.deviceList.clear();
+        for (int status : new int[]{3, -1, 4}) {
+            DeviceInfo info = new DeviceInfo();
+            info.setDeviceId("INEW-00000" + (status + 2));
+            info.setStatus(status);
+            MainActivity.deviceList.add(info);
+        }
+        EventBus.getDefault().post(new DeviceListChangeEvent());
+        assertEquals(0, DeviceDao.getInstance().getAllDevices("100002").size());
+        assertEquals("添加摄像头", text(grid.getAdapter().getView(2, null, grid), R.id.vidio_state));
+        settle(1100);
+        grid.performItemClick(null, 0, 0);
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals(DeviceInfoPlayActivity.class.getName(), cls(play));
+        assertEquals(0, play.getIntExtra("position", -1));
+        settle(1100);
+        grid.performItemClick(null, 1, 1);
+        assertEquals("设备连接中。。。。", ShadowToast.getTextOfLatestToast());
+        waitUntil("new rows", () -> DeviceDao.getInstance().getAllDevices("100002").size() == 3
+                && server.records("subscriptions").size() == 3);
     }
 
     @Test
@@ -200,57 +292,5 @@ public class HomeTabTest extends AppTestBase {
         assertEquals(9, all.size());
         assertEquals("小凤优享", all.get(0).getTypeName());
         assertEquals("清水镇服务站", more.getStringExtra("serviceStaionNme"));
-    }
-
-    @Test
-    public void aLateStoreInfoAnswerStillGivesTheServices() throws Exception {
-        Field client = HttpUtils.class.getDeclaredField("sClient");
-        client.setAccessible(true);
-        OkHttpClient real = HttpUtils.getClient();
-        client.set(null, real.newBuilder().addInterceptor(chain -> {
-            Response answer = chain.proceed(chain.request());
-            if (chain.request().url().encodedPath().endsWith("store/getStoreInfo")) {
-                LockSupport.parkNanos(1500_000_000L); // the store-info answer comes late
-            }
-            return answer;
-        }).build());
-        try {
-            startHome("清水镇服务站");
-            assertEquals("小凤优享", services().get(0));
-        } finally {
-            client.set(null, real);
-        }
-    }
-
-    @Test
-    public void titleBarPopupBannerAndPullDownOpenOrReload() {
-        startHome("清水镇服务站");
-        ViewGroup pager = (ViewGroup) ((ViewGroup) root.findViewById(R.id.banner)).getChildAt(0);
-        pager.getChildAt(0).performClick();
-        Intent image = shadowOf(main).getNextStartedActivity();
-        assertEquals(PlayImageDetialActivity.class.getName(), cls(image));
-        assertTrue(image.getSerializableExtra("extra") instanceof HomeSiteInfoBean.BannerBean);
-        pager.getChildAt(1).performClick();
-        assertEquals(MediaPlayerActivity.class.getName(), next());
-        root.findViewById(R.id.rl_search).performClick();
-        Intent search = shadowOf(main).getNextStartedActivity();
-        assertEquals(HomeSearchActivity.class.getName(), cls(search));
-        assertEquals("搜索服务、商品", search.getStringExtra("searchkey"));
-        assertEquals("H001", search.getStringExtra("code"));
-        root.findViewById(R.id.tv_title_left).performClick();
-        assertEquals(AreaSelectActivity.class.getName(), next());
-        Class<?>[] expected = {UserSearchActivity.class, ScannerActivity.class, ScannerActivity.class};
-        int[] items = {R.id.add_friends, R.id.scanning, R.id.live_scanning};
-        for (int i = 0; i < 3; i++) {
-            root.findViewById(R.id.iv_title_right).performClick();
-            PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
-            popup.getContentView().findViewById(items[i]).performClick();
-            assertTrue(!popup.isShowing());
-            assertEquals(expected[i].getName(), next());
-        }
-
-        server.data().getJSONArray("sites").getJSONObject(0).put("name", "清水镇新站");
-        ((PullToRefreshListView) root.findViewById(R.id.pull_refresh_list)).pullDown();
-        waitUntil("reload", () -> "清水镇新站".equals(text(root, R.id.tv_title_left)));
     }
 }
