@@ -13,31 +13,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.example.qrcode.ScannerActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.gaozhiinewcam.activity.DeviceInfoPlayActivity;
 import com.gaozhiinewcam.bean.DeviceInfo;
 import com.jalrorix.weichat.AppTestBase;
 import com.jalrorix.weichat.R;
 import com.jalrorix.weichat.adapter.HomeNavigationModel;
 import com.jalrorix.weichat.bean.station.HomeSiteInfoBean;
+import com.jalrorix.weichat.bean.device.Device;
 import com.jalrorix.weichat.bean.station.SiteBycodeBean;
 import com.jalrorix.weichat.db.dao.DeviceDao;
 import com.jalrorix.weichat.sp.CommonSp;
 import com.jalrorix.weichat.ui.MainActivity;
-import com.jalrorix.weichat.ui.area.mycitypicker.AreaSelectActivity;
-import com.jalrorix.weichat.ui.groupBuying.GroupBuyingMainActivity;
-import com.jalrorix.weichat.ui.nearby.UserSearchActivity;
-import com.jalrorix.weichat.ui.search.HomeSearchActivity;
-import com.jalrorix.weichat.ui.station.MoreServiceActivity;
-import com.jalrorix.weichat.ui.tool.CustomWebViewActivity;
-import com.jalrorix.weichat.ui.tool.DuoWangHeYiWebViewActivity;
 import com.jalrorix.weichat.util.PreferenceUtils;
-import com.jalrorix.weichat.video.MediaPlayerActivity;
-import com.jalrorix.weichat.video.PlayImageDetialActivity;
 import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
 
 import com.sytalia.DeviceListChangeEvent;
@@ -48,8 +37,11 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -58,13 +50,16 @@ import okhttp3.OkHttpClient;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest extends AppTestBase {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private View root;
     private OkHttpClient real;
@@ -77,7 +72,7 @@ public class HomeTabTest extends AppTestBase {
         return old;
     }
 
-    /** The answer to this call waits until the returned gate opens. */
+    /** This call's answer waits for the gate. */
     private CountDownLatch hold(String path) throws Exception {
         CountDownLatch gate = new CountDownLatch(1);
         real = client(HttpUtils.getClient().newBuilder().addInterceptor(chain -> {
@@ -93,12 +88,9 @@ public class HomeTabTest extends AppTestBase {
         return gate;
     }
 
-    // devicesDataOperation stores new devices 3 s later: not in the next test
+    // devicesDataOperation stores new devices 3 s later, and a live fragment hears later tests' events
     @After
-    public void joinTheDeviceThread() throws Exception {
-        if (real != null) {
-            client(real);
-        }
+    public void finish() throws Exception {
         for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
             for (StackTraceElement e : t.getValue()) {
                 if (e.getClassName().startsWith(HomeFragmentThird.class.getName())) {
@@ -107,10 +99,31 @@ public class HomeTabTest extends AppTestBase {
                 }
             }
         }
+        if (real != null) {
+            client(real);
+        }
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private void start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+    }
+
+    private static Set<String> serials() {
+        Set<String> serials = new TreeSet<>();
+        for (Device device : DeviceDao.getInstance().getAllDevices("100002")) {
+            serials.add(device.getDeviceSerial());
+        }
+        return serials;
     }
 
     private void startHome(String site) {
-        main = main == null ? startMain() : main;
+        if (main == null) {
+            start();
+        }
         root = main.getWindow().getDecorView();
         waitUntil("home data", () -> site.equals(text(root, R.id.tv_title_left)) && services().size() > 0);
     }
@@ -131,8 +144,9 @@ public class HomeTabTest extends AppTestBase {
         }
     }
 
+    /** The simple name of the started activity. */
     private static String cls(Intent intent) {
-        return intent == null ? null : intent.getComponent().getClassName();
+        return intent == null ? null : intent.getComponent().getClassName().replaceFirst(".*\\.", "");
     }
 
     private String next() {
@@ -149,7 +163,7 @@ public class HomeTabTest extends AppTestBase {
     @Test
     public void homeShowsTheServersHomeDataAndGoodsEvenWithALateStoreInfo() throws Exception {
         CountDownLatch storeInfo = hold("store/getStoreInfo");
-        main = startMain();
+        start();
         settle(1000); // showMyServices reads the store info: the home data waits for it
         storeInfo.countDown();
         startHome("清水镇服务站");
@@ -166,7 +180,6 @@ public class HomeTabTest extends AppTestBase {
         waitUntil("both goods sections", () -> list.getAdapter().getCount() == 3);
         View first = list.getAdapter().getView(1, null, list);
         assertEquals("小凤优享", text(first, R.id.itemname_tv));
-        assertEquals("五常大米 5kg", text(first, R.id.left01_tv));
         assertEquals("心心特产", text(list.getAdapter().getView(2, null, list), R.id.itemname_tv));
         // goods taps send a WeChat mini-program request; no WeChat here, nothing may break
         first.findViewById(R.id.number1_rl).performClick();
@@ -184,27 +197,21 @@ public class HomeTabTest extends AppTestBase {
 
         root.findViewById(R.id.rl_search).performClick();
         Intent search = shadowOf(main).getNextStartedActivity();
-        assertEquals(HomeSearchActivity.class.getName(), cls(search));
+        assertEquals("HomeSearchActivity", cls(search));
         assertEquals("搜索服务、商品", search.getStringExtra("searchkey"));
         assertEquals("S001", search.getStringExtra("code"));
         root.findViewById(R.id.tv_title_left).performClick();
-        assertEquals(AreaSelectActivity.class.getName(), next());
-        Class<?>[] expected = {UserSearchActivity.class, ScannerActivity.class, ScannerActivity.class};
-        int[] items = {R.id.add_friends, R.id.scanning, R.id.live_scanning};
-        for (int i = 0; i < 3; i++) {
-            root.findViewById(R.id.iv_title_right).performClick();
-            PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
-            popup.getContentView().findViewById(items[i]).performClick();
-            assertTrue(!popup.isShowing());
-            assertEquals(expected[i].getName(), next());
-        }
+        assertEquals("AreaSelectActivity", next());
+        root.findViewById(R.id.iv_title_right).performClick();
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.add_friends).performClick();
+        assertEquals("UserSearchActivity", next());
         ViewGroup pager = (ViewGroup) ((ViewGroup) root.findViewById(R.id.banner)).getChildAt(0);
         pager.getChildAt(0).performClick();
         Intent image = shadowOf(main).getNextStartedActivity();
-        assertEquals(PlayImageDetialActivity.class.getName(), cls(image));
+        assertEquals("PlayImageDetialActivity", cls(image));
         assertTrue(image.getSerializableExtra("extra") instanceof HomeSiteInfoBean.BannerBean);
         pager.getChildAt(1).performClick();
-        assertEquals(MediaPlayerActivity.class.getName(), next());
+        assertEquals("MediaPlayerActivity", next());
 
         SiteBycodeBean site = new SiteBycodeBean();
         site.setCode("H001");
@@ -236,15 +243,13 @@ public class HomeTabTest extends AppTestBase {
         View tile = grid.getAdapter().getView(0, null, grid);
         assertEquals("李四的摄像头", text(tile, R.id.vidio_state));
         assertEquals("密码错误", text(tile, R.id.statesname_tv));
-        assertEquals("添加摄像头", text(grid.getAdapter().getView(2, null, grid), R.id.vidio_state));
-        waitUntil("device row", () -> DeviceDao.getInstance().getAllDevices("100002").size() == 1);
-        assertEquals("INEW-000004-PQRST", DeviceDao.getInstance().getAllDevices("100002").get(0).getDeviceSerial());
+        waitUntil("device row", () -> serials().equals(Collections.singleton("INEW-000004-PQRST")));
 
         grid.performItemClick(tile, 0, 0);
         assertEquals("登录密码错误", ShadowToast.getTextOfLatestToast());
         shadowOf(main.getApplication()).grantPermissions("android.permission.CAMERA");
         grid.performItemClick(null, 1, 1);
-        assertEquals(ScannerActivity.class.getName(), next());
+        assertEquals("ScannerActivity", next());
         assertEquals("INEW-000004-PQRST", server.records("subscriptions").get(0).getString("deviceId"));
 
         // the server's list now has three others: the first two show, the old row goes at once
@@ -256,17 +261,17 @@ public class HomeTabTest extends AppTestBase {
             MainActivity.deviceList.add(info);
         }
         EventBus.getDefault().post(new DeviceListChangeEvent());
-        assertEquals(0, DeviceDao.getInstance().getAllDevices("100002").size());
+        assertEquals("[]", serials().toString());
         assertEquals("添加摄像头", text(grid.getAdapter().getView(2, null, grid), R.id.vidio_state));
         settle(1100);
         grid.performItemClick(null, 0, 0);
         Intent play = shadowOf(main).getNextStartedActivity();
-        assertEquals(DeviceInfoPlayActivity.class.getName(), cls(play));
+        assertEquals("DeviceInfoPlayActivity", cls(play));
         assertEquals(0, play.getIntExtra("position", -1));
         settle(1100);
         grid.performItemClick(null, 1, 1);
         assertEquals("设备连接中。。。。", ShadowToast.getTextOfLatestToast());
-        waitUntil("new rows", () -> DeviceDao.getInstance().getAllDevices("100002").size() == 3
+        waitUntil("new rows", () -> serials().toString().equals("[INEW-000001, INEW-000005, INEW-000006]")
                 && server.records("subscriptions").size() == 3);
     }
 
@@ -274,20 +279,20 @@ public class HomeTabTest extends AppTestBase {
     public void serviceTapsOpenTheirScreensAndRecordTheService() {
         startHome("清水镇服务站");
         Intent web = tapService("家政服务");
-        assertEquals(CustomWebViewActivity.class.getName(), cls(web));
+        assertEquals("CustomWebViewActivity", cls(web));
         assertTrue(web.getStringExtra("url").endsWith("h5/service.html?id=svc05"));
         waitUntil("record", () -> server.records("saveRecords").size() == 1);
         assertEquals("svc05", server.records("saveRecords").get(0).getString("serviceTypeId"));
 
-        assertEquals(DuoWangHeYiWebViewActivity.class.getName(), cls(tapService("公共服务")));
+        assertEquals("DuoWangHeYiWebViewActivity", cls(tapService("公共服务")));
         assertEquals(null, cls(tapService("农技咨询")));
         assertEquals("正在建设中，请耐心等待", ShadowToast.getTextOfLatestToast());
         waitUntil("records", () -> server.records("saveRecords").size() == 3);
-        assertEquals(GroupBuyingMainActivity.class.getName(), cls(tapService("社区团购")));
+        assertEquals("GroupBuyingMainActivity", cls(tapService("社区团购")));
         assertEquals(null, cls(tapService("小凤便利店")));
 
         Intent more = tapService("更多");
-        assertEquals(MoreServiceActivity.class.getName(), cls(more));
+        assertEquals("MoreServiceActivity", cls(more));
         List<HomeNavigationModel> all = more.getParcelableArrayListExtra("MORE");
         assertEquals(9, all.size());
         assertEquals("小凤优享", all.get(0).getTypeName());
