@@ -222,8 +222,11 @@ public class HomeTabTest extends AppTestBase {
         assertEquals("8", text(root, R.id.tv_order_totalnum));
         assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
         server.data().getJSONArray("sites").getJSONObject(0).put("name", "清水镇新站");
-        ((PullToRefreshListView) root.findViewById(R.id.pull_refresh_list)).pullDown();
+        PullToRefreshListView list = (PullToRefreshListView) root.findViewById(R.id.pull_refresh_list);
+        list.pullDown();
         waitUntil("pull-down reload", () -> "清水镇新站".equals(text(root, R.id.tv_title_left)));
+        list.pullUp();
+        waitUntil("next recommends page", () -> !list.isRefreshing());
     }
 
     @Test
