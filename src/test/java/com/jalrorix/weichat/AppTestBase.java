@@ -12,11 +12,15 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalrorix.weichat.bean.User;
+import com.jalrorix.weichat.fragment.HomeFragmentThird;
 import com.jalrorix.weichat.ui.MainActivity;
 import com.jalrorix.weichat.ui.base.CoreManager;
 import com.jalrorix.weichat.util.PreferenceUtils;
 import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -32,6 +36,7 @@ public abstract class AppTestBase {
 
     protected final Context context = RuntimeEnvironment.getApplication();
     protected StubServer server;
+    private final List<ActivityController<MainActivity>> mains = new ArrayList<>();
 
     @Before
     public void startServerAndSignIn() {
@@ -40,9 +45,27 @@ public abstract class AppTestBase {
         signIn("100001");
     }
 
+    // the home tab stores new devices 3 s later, and a live activity's fragments hear later tests' events
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement e : t.getValue()) {
+                if (e.getClassName().startsWith(HomeFragmentThird.class.getName())) {
+                    t.getKey().join(10000);
+                    break;
+                }
+            }
+        }
+        // answers still on their way land while the screens are alive
+        HttpUtils.getClient().dispatcher().cancelAll();
         server.stop();
+        waitUntil("requests to end", () -> HttpUtils.getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<MainActivity> main : mains) {
+            main.pause().stop().destroy();
+        }
+        MainActivity.deviceList.clear();
+        MainActivity.deviceMap.clear();
         HttpUtils.getClient().connectionPool().evictAll();
     }
 
@@ -61,7 +84,12 @@ public abstract class AppTestBase {
 
     protected MainActivity startMain() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        mains.add(controller);
         return controller.get();
+    }
+
+    protected ActivityController<MainActivity> lastMain() {
+        return mains.get(mains.size() - 1);
     }
 
     /** Runs the main looper until the condition holds (answers from the stub server arrive on other threads). */

@@ -39,7 +39,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.CountDownLatch;
@@ -50,16 +49,13 @@ import okhttp3.OkHttpClient;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest extends AppTestBase {
 
-    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private View root;
     private OkHttpClient real;
@@ -88,28 +84,15 @@ public class HomeTabTest extends AppTestBase {
         return gate;
     }
 
-    // devicesDataOperation stores new devices 3 s later, and a live fragment hears later tests' events
     @After
-    public void finish() throws Exception {
-        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-            for (StackTraceElement e : t.getValue()) {
-                if (e.getClassName().startsWith(HomeFragmentThird.class.getName())) {
-                    t.getKey().join(10000);
-                    break;
-                }
-            }
-        }
+    public void restoreClient() throws Exception {
         if (real != null) {
             client(real);
-        }
-        if (controller != null) {
-            controller.pause().stop().destroy();
         }
     }
 
     private void start() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
+        main = startMain();
     }
 
     private static Set<String> serials() {

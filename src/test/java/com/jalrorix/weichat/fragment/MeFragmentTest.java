@@ -37,14 +37,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest extends AppTestBase {
 
-    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     /** DialogHelper keeps its progress dialog in a static field: let it close before the next page or test. */
@@ -55,8 +53,7 @@ public class MeFragmentTest extends AppTestBase {
 
     private View openMe() {
         siteAnswered();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
+        main = startMain();
         idle();
         main.findViewById(R.id.tab_me).performClick();
         return main.getSupportFragmentManager().findFragmentByTag("me").getView();
@@ -126,9 +123,9 @@ public class MeFragmentTest extends AppTestBase {
 
         // seeing the warnings clears the badge, a newer warning brings it back
         me.findViewById(R.id.my_device_warn).performClick();
-        controller.pause();
+        lastMain().pause();
         Robolectric.buildActivity(DeviceWarnctivity.class, started()).setup();
-        controller.resume();
+        lastMain().resume();
         assertEquals("-", shown(me, R.id.device_warn_num_tv));
         warn(3000);
         EventBus.getDefault().post(new DeviceWarnUpdateEvent("update"));

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.webkit.CookieManager;
 
 import com.jalrorix.weichat.AppTestBase;
 import com.jalrorix.weichat.R;
@@ -45,8 +44,6 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void startShowsHomeFillsDevicesAndEachTabShowsItsFragment() {
-        MainActivity.deviceList.clear();
-        MainActivity.deviceMap.clear();
         MainActivity main = startMain();
         Fragment home = shown(main);
         assertTrue(home instanceof HomeFragmentThird);
@@ -55,8 +52,6 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(MainActivity.deviceList.get(2), MainActivity.deviceMap.get("INEW-000003-KLMNO"));
         assertEquals(3, MainActivity.deviceMap.size());
 
-        // a cookie from an earlier visit (Robolectric's CookieManager refuses a null cookie)
-        CookieManager.getInstance().setCookie(context.getString(R.string.find_page_url), "sid=1");
         Object[][] tabs = {{R.id.tab_find, FindFragment.class}, {R.id.tab_station, StationFragment.class},
                 {R.id.tab_me, MeFragment.class}, {R.id.tab_home, HomeFragmentThird.class}};
         for (Object[] tab : tabs) {
