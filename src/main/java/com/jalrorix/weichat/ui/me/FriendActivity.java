@@ -1,7 +1,5 @@
 package com.jalrorix.weichat.ui.me;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ListView;
@@ -23,11 +21,6 @@ import java.util.List;
  */
 public class FriendActivity extends BaseActivity {
     private FriendSortAdapter mAdapter;
-
-    public static void start(Context ctx) {
-        Intent intent = new Intent(ctx, FriendActivity.class);
-        ctx.startActivity(intent);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

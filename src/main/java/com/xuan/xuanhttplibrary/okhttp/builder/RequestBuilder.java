@@ -35,11 +35,6 @@ public class RequestBuilder {
         return this;
     }
 
-    public RequestBuilder params(String key, String value) {
-        params.put(key, value);
-        return this;
-    }
-
     /**
      * Adds "secret" = MD5 hex of access token + the two values.
      */
