@@ -106,34 +106,7 @@ public class HomeSiteInfoBean {
         this.show = show;
     }
 
-    public static class SiteBean {
-        private String id;
-        private String code;
-        private String name;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getCode() {
-            return code;
-        }
-
-        public void setCode(String code) {
-            this.code = code;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
+    public static class SiteBean extends SiteBycodeBean {
     }
 
     public static class StatisticsBean {

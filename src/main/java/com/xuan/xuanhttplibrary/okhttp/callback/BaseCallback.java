@@ -23,8 +23,7 @@ public abstract class BaseCallback<T> extends AbstractCallback<ObjectResult<T>> 
             return null;
         }
         ObjectResult<T> result = new ObjectResult<>();
-        result.setResultCode(json.getIntValue("resultCode"));
-        result.setResultMsg(json.getString("resultMsg"));
+        readHead(json, result);
         String data = json.getString("data");
         if (data != null && mClazz != Void.class) {
             if (mClazz == String.class) {
@@ -34,5 +33,10 @@ public abstract class BaseCallback<T> extends AbstractCallback<ObjectResult<T>> 
             }
         }
         return result;
+    }
+
+    protected void readHead(JSONObject json, ObjectResult<T> result) {
+        result.setResultCode(json.getIntValue("resultCode"));
+        result.setResultMsg(json.getString("resultMsg"));
     }
 }
