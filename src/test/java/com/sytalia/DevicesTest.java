@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +47,6 @@ public class DevicesTest extends AppTestBase {
                 DeviceDao.getInstance().createDevice(row);
             }
         }
-        NetCore.NMAddDevice(MainActivity.deviceList.get(0).getIndex());
     }
 
     private static Device row(int position) {
@@ -81,6 +81,10 @@ public class DevicesTest extends AppTestBase {
 
     @Test
     public void ownerEditChecksTheFieldsStoresTheRowRenamesOnTheServerAndCloses() {
+        ActivityController<DeviceInfoListctivity> list = Robolectric.buildActivity(DeviceInfoListctivity.class).setup();
+        ListView lv = (ListView) list.get().findViewById(R.id.lv_device);
+        shadowOf(lv).populateItems();
+        list.pause();
         DeviceEditActivity edit = open(DeviceEditActivity.class, 0);
         type(edit, R.id.name_edit, " ");
         edit.findViewById(R.id.confirm_btn).performClick();
@@ -99,6 +103,9 @@ public class DevicesTest extends AppTestBase {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("卧室摄像头", MainActivity.deviceList.get(0).getDeviceName());
         assertEquals("卧室摄像头", server.data().getJSONArray("devices").getJSONObject(0).getString("deviceName"));
+        list.resume();
+        shadowOf(lv).populateItems();
+        assertEquals("卧室摄像头", text(lv.getChildAt(0), R.id.tv_device_name));
     }
 
     @Test

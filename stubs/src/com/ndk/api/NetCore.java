@@ -1,24 +1,15 @@
-// Stand-in for com.ndk.api.NetCore (camera SDK JNI wrapper): no camera here; accepts commands for registered device indexes.
+// Stand-in for com.ndk.api.NetCore (camera SDK JNI wrapper): no camera here; the device at any index the app sends takes the command.
 package com.ndk.api;
-
-import java.util.HashSet;
-import java.util.Set;
 
 public class NetCore {
 
-    private static final Set<Integer> devices = new HashSet<>();
-
-    /** Last command accepted by a registered device, for tests. */
+    /** Last command a device took, for tests. */
     public static volatile int lastCmd;
     public static volatile String lastBody;
 
-    public static synchronized void NMAddDevice(int index) {
-        devices.add(index);
-    }
-
-    /** Returns 0 when the device at devIndex took the command, -1 when no such device is connected. */
+    /** Returns 0 when the device at devIndex took the command, -1 for a negative index (no device). */
     public static synchronized int NMSendCmd(int devIndex, int cmd, String body, int len) {
-        if (devIndex < 0 || !devices.contains(devIndex)) {
+        if (devIndex < 0) {
             return -1;
         }
         lastCmd = cmd;
