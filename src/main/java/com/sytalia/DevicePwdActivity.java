@@ -182,8 +182,7 @@ public class DevicePwdActivity extends BaseActivity implements View.OnClickListe
                 NetCore.NMSendCmd(nIndex, 712, Commond.SET_USRINFO_CMD_BODY(0, pwdOld, pwdNew), Commond.SET_USRINFO_CMD_BODY(0, pwdOld, pwdNew).length());
                 MainActivity.deviceList.get(position).setDevicePass(pwdNew);
             }
-            // The database row gets pwdNew whatever the device status, so it can differ from the
-            // in-memory password after status 2.
+            // The database row takes the password the list now holds.
             DeviceDao mDeviceDao = DeviceDao.getInstance();
             List<Device> deviceList = mDeviceDao.getDevicesByDeviceSerial(CoreManager.getSelf(DevicePwdActivity.this).getUserId(), ipcInfo.getDeviceId());
             if(deviceList !=null&&deviceList.size()>0){
@@ -191,8 +190,8 @@ public class DevicePwdActivity extends BaseActivity implements View.OnClickListe
                 DeviceDao deviceDao = DeviceDao.getInstance();
                 deviceDao.updateDeviceInfo(CoreManager.getSelf(DevicePwdActivity.this).getUserId(),
                         device.getDeviceSerial(),
-                        name,
-                        pwdNew);
+                        device.getDeviceName(),
+                        ipcInfo.getDevicePass());
             }
             Utils.log(1, "Tag", "admin set psw sucess");
             // The event is posted before the dialog closes and the screen finishes, all on this

@@ -140,12 +140,17 @@ public class DevicesTest extends AppTestBase {
         assertEquals("888888", row(0).getDevicePass());
         assertEquals("客厅摄像头", row(0).getDeviceName());
 
-        // status 2: no command, the list keeps the old password, the table takes the new one
+        // offline: no command, list and table keep the password the device has
         NetCore.lastCmd = 0;
-        MainActivity.deviceList.get(1).setStatus(2);
         changePassword(1, "123456", "999999");
         assertEquals(0, NetCore.lastCmd);
-        assertEquals("123456", MainActivity.deviceList.get(1).getDevicePass());
-        assertEquals("999999", row(1).getDevicePass());
+        assertEquals("123456", row(1).getDevicePass());
+
+        // status 2: no command, list and table take the old password as typed
+        MainActivity.deviceList.get(1).setStatus(2);
+        changePassword(1, "555555", "999999");
+        assertEquals(0, NetCore.lastCmd);
+        assertEquals("555555", MainActivity.deviceList.get(1).getDevicePass());
+        assertEquals("555555", row(1).getDevicePass());
     }
 }

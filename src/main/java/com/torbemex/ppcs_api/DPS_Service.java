@@ -140,6 +140,13 @@ public class DPS_Service extends Service {
         this.callback = callback;
     }
 
+    // On API 26+ the foreground notification needs a channel.
+    private Notification foregroundNotice() {
+        NotificationChannel mChannel = new NotificationChannel(PUSH_CHANNEL_ID, PUSH_CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(mChannel);
+        return new Notification.Builder(this, PUSH_CHANNEL_ID).setSmallIcon(R.mipmap.logo_993861).build();
+    }
+
     public void onCreate() {
         Utils.log(1,TAG,"onCreate into");
 
@@ -147,7 +154,7 @@ public class DPS_Service extends Service {
         // On API 26+ a service started with startForegroundService must call startForeground, and
         // onDestroy starts it that way.
         if (Build.VERSION.SDK_INT >= 26 ){
-            startForeground(2,new Notification());
+            startForeground(2, foregroundNotice());
         }
 
         int i=0;
@@ -176,7 +183,7 @@ public class DPS_Service extends Service {
 
     public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
         if (Build.VERSION.SDK_INT >= 26 ){
-            startForeground(2,new Notification());
+            startForeground(2, foregroundNotice());
         }
         try {
             Utils.log(1,TAG,"onStartCommand");
@@ -220,7 +227,7 @@ public class DPS_Service extends Service {
         Intent j = new Intent(this, DPS_Service.class);
         if (Build.VERSION.SDK_INT >= 26) {
             startForegroundService(j);
-            startForeground(2,new Notification());
+            startForeground(2, foregroundNotice());
         } else {
             startService(j);
             startService(i);
@@ -496,7 +503,10 @@ public class DPS_Service extends Service {
             }
             // Clearing the flag lets onStartCommand start a new loop after this one exits.
             RUN_THREAD = false;
-            DPS_API.DPS_DeInitialize();
+            // After a restart the new instance's loop uses the session: only the current service closes it.
+            if (dpsService == DPS_Service.this) {
+                DPS_API.DPS_DeInitialize();
+            }
         }
     }
 }

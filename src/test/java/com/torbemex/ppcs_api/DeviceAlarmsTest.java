@@ -1,6 +1,7 @@
 package com.torbemex.ppcs_api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,8 @@ public class DeviceAlarmsTest extends AppTestBase {
 
     @Test
     public void motionAlarmIsStoredAnnouncedAndNotifiedOpeningTheWarnings() throws Exception {
+        String channel = shadowOf(controller.get()).getLastForegroundNotification().getChannelId();
+        assertNotNull(context.getSystemService(NotificationManager.class).getNotificationChannel(channel));
         alarm(CAM, 1, 0, null);
         DeviceWarn warn = warns().get(0);
         assertEquals(CAM, warn.getId());

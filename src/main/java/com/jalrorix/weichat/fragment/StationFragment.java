@@ -112,6 +112,9 @@ public class StationFragment extends EasyFragment implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
     }
 
     HomeSiteBycodeBean.SiteBean bean;
@@ -286,6 +289,7 @@ public class StationFragment extends EasyFragment implements View.OnClickListene
      * type is "1" for the number tab and "0" for both distance-based tabs.
      */
     private void getSitesByName(String siteName, String sLongitude, String slatitude, String type) {
+        final int tab = Stapy;
         Map<String, String> params = new HashMap<>();
         params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("longitude", sLongitude);
@@ -296,14 +300,12 @@ public class StationFragment extends EasyFragment implements View.OnClickListene
             @Override
             public void onResponse(ArrayResult<SiteBycodeBean> result) {
                 List<SiteBycodeBean> mList = result.getData();
-                // The target list is picked by Stapy when the response arrives, not when the
-                // request was sent. If the tab changed in between, the results go to the newly
-                // selected list.
-                if (Stapy == 2) {
+                // The target list is the tab that was selected when the request was sent.
+                if (tab == 2) {
                     stationDistanceFragment.setDate(mList);
-                } else if (Stapy == 1) {
+                } else if (tab == 1) {
                     stationnumberFragment.setDate(mList);
-                } else if (Stapy == 3) {
+                } else if (tab == 3) {
                     homeStationDistanceFragment.setDate(mList);
                 }
             }

@@ -157,7 +157,9 @@ public class StationnumberFragment extends EasyFragment {
                 List<SiteBycodeBean> mList = result.getData();
                 // Collected even while a search is shown, so the nearby list can be restored
                 // later.
-                resultList.addAll(mList);
+                if (mList != null) {
+                    resultList.addAll(mList);
+                }
                 if (!isShow) {
                     setRequestDate(mList);
                 }
@@ -167,7 +169,10 @@ public class StationnumberFragment extends EasyFragment {
             @Override
             public void onError(Call call, Exception e) {
                 pullist.onRefreshComplete();
-
+                // the failed page is asked for again on the next pull-up
+                if (pageIndex > 0) {
+                    pageIndex--;
+                }
             }
         });
     }

@@ -146,6 +146,10 @@ public class SystemBuyerOrderFragment extends BaseEasyFragment
                             showData(result);
                         } else {
                             ToastUtil.showToast(mContext, result.getResultMsg());
+                            // the failed page is asked for again on the next pull-up
+                            if (pageIndex > 0) {
+                                pageIndex--;
+                            }
                         }
                     }
 
@@ -154,6 +158,9 @@ public class SystemBuyerOrderFragment extends BaseEasyFragment
                         DialogHelper.dismissProgressDialog();
                         mListView.onRefreshComplete();
                         ToastUtil.showToast(mContext, e.getMessage());
+                        if (pageIndex > 0) {
+                            pageIndex--;
+                        }
                     }
                 });
     }
@@ -210,7 +217,7 @@ public class SystemBuyerOrderFragment extends BaseEasyFragment
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pages start at 0, so with pageSize 10, pageIndex 2 asks for the third page. The
-                // index is raised before the request is sent.
+                // index is raised before the request is sent, and lowered again if it fails.
                 pageIndex++;
                 // With isRefresh false, showData() appends the new page instead of replacing the
                 // list.

@@ -116,6 +116,10 @@ public class StationTabTest extends AppTestBase {
         openStation("100001");
         waitRows(StationnumberFragment.class, "岳麓服务站", "望城服务站", "星沙服务站");
         PullToRefreshListView list = list(StationnumberFragment.class);
+        Object sites = server.data().put("sites", 0); // the server fails: the page is asked for again
+        list.pullUp();
+        waitUntil("failed page", () -> !list.isRefreshing());
+        server.data().put("sites", sites);
         list.pullUp();
         waitUntil("second page", () -> rows(StationnumberFragment.class).size() == 20);
         assertEquals("宁乡服务站", rows(StationnumberFragment.class).get(10));
@@ -132,6 +136,13 @@ public class StationTabTest extends AppTestBase {
         Intent intent = tapRow(StationnumberFragment.class, 1);
         assertEquals(StationUserServiceActivity_2.class.getName(), intent.getComponent().getClassName());
         assertEquals("S002", ((SiteBycodeBean) intent.getSerializableExtra("SiteBycodeBean")).getCode());
+
+        // an answer without a list (sign-in expired) adds nothing
+        server.data().getJSONArray("users").getJSONObject(0).put("accessToken", "expired");
+        ShadowToast.reset();
+        list.pullUp();
+        waitUntil("no list", () -> "没有数据了!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, rows(StationnumberFragment.class).size());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalrorix.weichat.AppTestBase;
 import com.jalrorix.weichat.R;
 import com.jalrorix.weichat.bean.Friend;
+import com.jalrorix.weichat.bean.order.SystemBuyerOrderBean;
 import com.jalrorix.weichat.db.dao.FriendDao;
 import com.jalrorix.weichat.ui.MainActivity;
 import com.jalrorix.weichat.ui.me.MyOrderActivity;
@@ -25,6 +26,9 @@ import com.jalrorix.weichat.ui.message.ChatActivity;
 import com.jalrorix.weichat.ui.base.CoreManager;
 import com.jalrorix.weichat.ui.tool.CustomWebViewActivity;
 import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +98,10 @@ public class SystemBuyerOrderFragmentTest extends AppTestBase {
         assertEquals("￥88.00", row(0, R.id.tv_price));
         assertEquals("退款中", row(0, R.id.tv_order_status));
 
+        Object orders = server.data().put("orders", 0); // the server fails: the page is asked for again
+        pull().pullUp();
+        waitUntil("failed page", () -> !pull().isRefreshing());
+        server.data().put("orders", orders);
         pull().pullUp();
         waitRows(14);
         assertEquals("家政保洁 2小时", row(13, R.id.tv_goods_name));
@@ -101,6 +109,13 @@ public class SystemBuyerOrderFragmentTest extends AppTestBase {
         activity.sendBroadcast(new Intent("OREDER_REFRESH"));
         waitRows(10);
         assertEquals("腊肉 2斤", row(0, R.id.tv_goods_name));
+    }
+
+    @Test
+    public void anOrderPageWithItsStatisticsSerializes() throws Exception {
+        SystemBuyerOrderBean page = new SystemBuyerOrderBean();
+        page.setStatistics(new SystemBuyerOrderBean.StatisticsBean());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(page);
     }
 
     @Test

@@ -32,6 +32,11 @@ public class GeoCoder {
         mListener = listener;
     }
 
+    /** Releases the searcher: answers still on their way are dropped. */
+    public void destroy() {
+        mListener = null;
+    }
+
     public boolean geocode(GeoCodeOption option) {
         final String baseUrl = apiBaseUrl();
         if (option == null || baseUrl == null) {

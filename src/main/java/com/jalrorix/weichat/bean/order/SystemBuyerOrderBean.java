@@ -33,7 +33,7 @@ public class SystemBuyerOrderBean implements Serializable {
      * Each figure is held twice, as a number and as a String. The setters never sync the two, so
      * whoever fills one must also fill the other.
      */
-    public static class StatisticsBean {
+    public static class StatisticsBean implements Serializable {
 
         private int finishedCount;
         private String finishedCountStr;

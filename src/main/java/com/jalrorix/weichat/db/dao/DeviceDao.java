@@ -32,14 +32,9 @@ public class DeviceDao {
         return query("userId=?", new String[]{userId});
     }
 
-    /**
-     * A null name leaves the stored name (the password screen passes none).
-     */
     public void updateDeviceInfo(String userId, String deviceSerial, String name, String pwd) {
         ContentValues values = new ContentValues();
-        if (name != null) {
-            values.put("deviceName", name);
-        }
+        values.put("deviceName", name);
         values.put("devicePass", pwd);
         DatabaseHelper.getDb().update(TABLE, values, "userId=? AND deviceSerial=?", new String[]{userId, deviceSerial});
     }

@@ -34,6 +34,14 @@ public class HomeStationDistanceFragment extends StationDistanceFragment {
         geocode();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
+    }
+
     /**
      * May come before or after the fragment is created; a new bean is geocoded again.
      */
