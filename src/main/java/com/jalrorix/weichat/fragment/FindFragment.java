@@ -142,6 +142,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.Call;
 
@@ -177,6 +178,8 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
     private final static int RETRY_CHECK_DELAY_MAX = 30 * 1000;
 
     private String mUrl, mDownloadUrl;
+    // 当前页面的域名，桥接方法只对本应用的页面开放
+    private volatile String mPageHost;
     public static final String EXTRA_URL = "url";
     public static final String EXTRA_HOMETOWNNAME = "服务站名";
     public static final String EXTRA_DOWNLOAD_URL = "download_url";
@@ -320,6 +323,7 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
         webAttrsUtils.initWebAttrs(mWebView);
 
         int openApp = openApp(mUrl);
+        mPageHost = Uri.parse(mUrl).getHost();
 
         String cookieValue = CookieManager.getInstance().getCookie(mUrl);
 
@@ -420,6 +424,7 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
                 mProgressBar.setVisibility(View.VISIBLE);
                 // 重置进度条进度的透明度
                 mProgressBar.setAlpha(1.0f);
+                mPageHost = Uri.parse(url).getHost();
                 // 开始加载html页面回调
                 super.onPageStarted(view, url, favicon);
             }
@@ -741,6 +746,7 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
 
                 @Override
                 public void onError(String error) {
+                    initChat("");
                 }
             });
         }
@@ -839,6 +845,7 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
 
             @Override
             public void onError(String error) {
+                shareMomentWithWebImage("");
             }
         });
     }
@@ -1035,6 +1042,8 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
     }
 
     private String initFriendState(final String userId) {
+        // 网页经桥接线程同步取值，等回答到了再返回
+        final CountDownLatch answered = new CountDownLatch(1);
         Map<String, String> params = new HashMap<String, String>();
         params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("userId", userId);
@@ -1053,14 +1062,21 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
                         } else {
                             userString = result.getResultMsg();
                         }
+                        answered.countDown();
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
                         userString = e.getMessage();
+                        answered.countDown();
                         ToastUtil.showErrorNet(getContext());
                     }
                 });
+        try {
+            answered.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return userString;
     }
 
@@ -1185,7 +1201,11 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
 
             try {
                 AppLog.e("EEEE " );
-                shanChuan(photoAlbum1, photoAlbum2, photoAlbum3);
+                if (requestCode == 1) {
+                    call(); // toCall 申请的拨号权限
+                } else {
+                    shanChuan(photoAlbum1, photoAlbum2, photoAlbum3);
+                }
 
             } catch (Exception e) {
                 String msg = "操作失败！";
@@ -1357,6 +1377,11 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
                     mPhotoList.add(file.getPath());
                 }
             }
+            if (selectedPhotos.isEmpty()) {
+                // 没有要压缩的图片，直接上传
+                sendPicture(mPhotoList);
+                return;
+            }
             Luban.with(getContext())
                     .load(selectedPhotos)
                     .ignoreBy(100)
@@ -1399,6 +1424,7 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
 
     private void sendPicture(List<String> selectedPhotos) {
         if (selectedPhotos.size() < 1) {
+            dissDialog();
             return;
         }
 
@@ -1408,6 +1434,7 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
             @Override
             public void setResult(boolean success, String result) {
                 dissDialog();
+                mPhotoList.clear(); // 已交给网页，下次可再选满九张
                 if (success && !TextUtils.isEmpty(result)) {
                     // 上传图片成功
                     AppLog.e("QQQQQQQQQQ " + result);
@@ -1578,14 +1605,20 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
                 });
     }
 
+    private boolean isOwnPage() {
+        return Uri.parse(mUrl).getHost().equals(mPageHost);
+    }
+
     class MyJsHandlerAbsAdapter {
         @JavascriptInterface
         public void activityFinish() {
+            if (!isOwnPage()) return;
             toFinish();
         }
 
         @JavascriptInterface
         public void activityGetorderId(final String orderNum, final String paySum, String goodsName, String storeId) {
+            if (!isOwnPage()) return;
             if (!TextUtils.isEmpty(orderNum) && !TextUtils.isEmpty(paySum)) {
                 orderNo = orderNum;
                 double money = Double.parseDouble(paySum);
@@ -1600,6 +1633,7 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
         @JavascriptInterface
 
         public String getUserInfo(String userId) {
+            if (!isOwnPage()) return "";
             if (!TextUtils.isEmpty(userId)) {
                 String responseUserBean = initFriendState(userId);
                 if (TextUtils.isEmpty(responseUserBean)) {
@@ -1615,6 +1649,7 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
         @JavascriptInterface
 
         public String getLocation() {
+            if (!isOwnPage()) return "";
             LocationBean locationtobean = new LocationBean();
 
             locationtobean.setAddr(LocationSp.getInstance(getContext()).getAddress(""));
@@ -1635,6 +1670,7 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
 
         @JavascriptInterface
         public void requestQrCodeScan() {
+            if (!isOwnPage()) return;
             // 调用二维码扫描
             Intent intent = new Intent(getContext(), ScannerActivity.class);
             intent.putExtra("scan_frame_width", DisplayUtil.dip2px(getContext(), 200));
@@ -1646,6 +1682,7 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
 
         @JavascriptInterface
         public String isSeller() {
+            if (!isOwnPage()) return "";
             if (extra != null) {
                 boolean equals = extra.equals("1");
                 if (equals) {
@@ -1663,6 +1700,7 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
         @JavascriptInterface
 
         public void share_service(String sid, String id, String title, String image_url, String content, String url, String module) {
+            if (!isOwnPage()) return;
             if (TextUtils.isEmpty(sid)
                     || TextUtils.isEmpty(id)
                     || TextUtils.isEmpty(title)
@@ -1678,6 +1716,7 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
         @JavascriptInterface
 
         public void toChat(String toUserId, String toUserName) {
+            if (!isOwnPage()) return;
             AppLog.e("toUserId" + toUserId + "toUserName" + toUserName);
             if (TextUtils.isEmpty(toUserId) || TextUtils.isEmpty(toUserName)) {
                 return;
@@ -1697,6 +1736,7 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
         @JavascriptInterface
 
         public void toCall(String mobilePhone) {
+            if (!isOwnPage()) return;
             if (TextUtils.isEmpty(mobilePhone)) {
                 return;
             }
@@ -1707,6 +1747,7 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
 
         @JavascriptInterface
         public String getUserBean() {
+            if (!isOwnPage()) return "";
             String serviceStationId = new CommonSp(getContext(),
                     "CURRENTCODE").getValue(coreManager.getSelf().getUserId(), "");
             User user = UserDao.getInstance().getUserByUserId(coreManager.getSelf().getUserId());
@@ -1733,6 +1774,7 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
                                 String surplusNum,
                                 String url,
                                 String module) {
+            if (!isOwnPage()) return;
             if (TextUtils.isEmpty(title)
                     || TextUtils.isEmpty(goodsId)
                     || TextUtils.isEmpty(image_url)
@@ -1751,12 +1793,14 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
         @JavascriptInterface
 
         public void reFreshOrder() {
+            if (!isOwnPage()) return;
             isNeedFresh = true;
         }
 
         @JavascriptInterface
 
         public void setShareData(String title, String image_url, String content, String url, String module, boolean isNeedShare) {
+            if (!isOwnPage()) return;
             AppLog.e("H5_CALLsetShareData");
             AppLog.e("title" + title);
             AppLog.e("image_url" + image_url);
@@ -1770,12 +1814,14 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
 
         @JavascriptInterface
         public void submitPicture(int web_type) {
+            if (!isOwnPage()) return;
             pictureType = web_type;
         }
 
 
         @JavascriptInterface
         public void getColumnType(String type) {
+            if (!isOwnPage()) return;
             AppLog.e("PPPP1: " + type);
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -1793,6 +1839,7 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
 
         @JavascriptInterface
         public void publishContent(String onsuccess, String onerror, String ongoback) {
+            if (!isOwnPage()) return;
             succsesPublish = onsuccess;
             errorPublish = onerror;
             AppLog.e("ppppp: " + onsuccess + "  " + succsesPublish);
@@ -1800,12 +1847,14 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
 
         @JavascriptInterface
         public void onSearch(String oninput, String onsearch, String onclean) {
+            if (!isOwnPage()) return;
             onSearch1 = oninput;
         }
 
 
         @JavascriptInterface
         public void articleOrTakePicture(String type) {
+            if (!isOwnPage()) return;
             AppLog.e("PPPP: " + type);
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -1821,11 +1870,13 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
 
         @JavascriptInterface
         public void canChangeFontSize(boolean isCanChange) {
+            if (!isOwnPage()) return;
             mIsCanChange = isCanChange;
         }
 
         @JavascriptInterface
         public void photoAlbum(String photoAlbum1, String photoAlbum2, String photoAlbum3) {
+            if (!isOwnPage()) return;
             FindFragment.this.photoAlbum1 = photoAlbum1;
             FindFragment.this.photoAlbum2 = photoAlbum2;
             FindFragment.this.photoAlbum3 = photoAlbum3;
@@ -1835,6 +1886,7 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
 
         @JavascriptInterface
         public void toPlayVideo(String videoPath, String thumbnailsPath, String title) {
+            if (!isOwnPage()) return;
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -2090,7 +2142,7 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
             mDialog.show();
 
         } else if (message.type == 10 && !TextUtils.isEmpty(path)) {
-            giveHtmlImages(path);
+            giveHtmlImages(JSON.toJSONString(path));
             dissDialog();
         } else if (message.type == 11) {
             ToastUtil.showToast(getContext(), R.string.record_failed);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -19,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jalrorix.weichat.AppTestBase;
 import com.jalrorix.weichat.R;
 import com.jalrorix.weichat.bean.Friend;
+import com.jalrorix.weichat.bean.publish.SendVidioEvent;
 import com.jalrorix.weichat.bean.message.ChatMessage;
 import com.jalrorix.weichat.db.dao.ChatMessageDao;
 import com.jalrorix.weichat.db.dao.FriendDao;
@@ -30,13 +32,16 @@ import com.jalrorix.weichat.view.SelectionFrame;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.FutureTask;
 
 import javax.imageio.ImageIO;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -75,7 +80,7 @@ public class FindFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void pageLoadsWithUidAndSidAndBridgeAnswersStoredValues() {
+    public void pageLoadsWithUidAndSidAndBridgeAnswersStoredValues() throws Exception {
         openFind();
         assertEquals(page, loaded());
         assertEquals("100001", shadowOf(web).getLastAdditionalHttpHeaders().get("uid"));
@@ -97,11 +102,12 @@ public class FindFragmentTest extends AppTestBase {
         assertEquals(JSON.parseObject("{\"addr\":\"\",\"city\":\"杭州\",\"district\":\"\",\"latitude\":\"0.0\","
                 + "\"lngitude\":\"120.5\",\"province\":\"\",\"street\":\"\"}"), JSON.parseObject(js.getLocation()));
 
-        // the server's answer lands in userString and is handed out by the next call
+        // the bridge's thread waits for the server's answer
         assertEquals("", js.getUserInfo(""));
-        assertEquals("", js.getUserInfo("100002"));
-        waitUntil("user answer", () -> find.userString != null);
-        JSONObject user = JSON.parseObject(js.getUserInfo("100002"));
+        FutureTask<String> info = new FutureTask<>(() -> js.getUserInfo("100002"));
+        new Thread(info).start();
+        waitUntil("user answer", info::isDone);
+        JSONObject user = JSON.parseObject(info.get());
         assertEquals("100002", user.getString("userId"));
         assertEquals(context.getString(R.string.api_base_url) + "avatar/100002.jpg", user.getString("headUrl"));
     }
@@ -137,6 +143,24 @@ public class FindFragmentTest extends AppTestBase {
         js.publishContent("onPublish", "onPublishError", "onBack");
         find.getView().findViewById(R.id.tv_title_right).performClick();
         assertEquals("JavaScript:onPublish()", loaded());
+
+        js.toCall("8613800000003");
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:8613800000003", dial.getDataString());
+        shadowOf(main).clearNextStartedActivities(); // the permission screen
+
+        // a page of another site gets nothing from the bridge
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://other.example/a.html", null);
+        assertEquals("", js.getUserBean());
+        js.toChat("100002", "李四");
+        assertNull(shadowOf(main).getNextStartedActivity());
+        shadowOf(web).getWebViewClient().onPageStarted(web, page, null);
+        assertEquals("100001", JSON.parseObject(js.getUserBean()).getString("userid"));
     }
 
     @Test
@@ -215,16 +239,29 @@ public class FindFragmentTest extends AppTestBase {
             assertTrue(urls.getString(i).endsWith("/uploads/" + uploads.get(i).getString("name")));
         }
 
+        // a picked file the suffix check doesn't take as an image is uploaded as it is
+        File shot = new File(context.getFilesDir(), "shot.PNG");
+        Files.copy(new File(paths.get(0)).toPath(), shot.toPath());
+        pick(new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(shot.getPath()))));
+        waitUntil("upload of shot.PNG", () -> server.records("uploads").size() == 3
+                && loaded().contains(server.records("uploads").get(2).getString("name")));
+        assertEquals("shot.PNG", server.records("uploads").get(2).getString("fileName"));
+
         // an original that can't be uploaded goes to the failure callback
         pick(new Intent().putExtra("select_result_Original", true)
                 .putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList("/nowhere/x.jpg"))));
         waitUntil("failure callback", () -> loaded().equals("javascript:onPhotosFailed('上传图片失败')"));
+
+        js.photoAlbum("onVideo", "onVideoFailed", "1");
+        EventBus.getDefault().post(new SendVidioEvent(10, "/sdcard/DCIM/v 1.mp4"));
+        assertEquals("javascript:onVideo( \"/sdcard/DCIM/v 1.mp4\")", loaded());
     }
 
     private void pick(Intent result) {
         js.photoAlbum("onPhotos", "onPhotosFailed", "2");
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(".view.photopicker.PhotoPickerActivity", picker.intent.getComponent().getShortClassName());
+        assertEquals(9, picker.intent.getIntExtra("max_total", 0)); // earlier uploads don't count
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, result);
     }
 }
