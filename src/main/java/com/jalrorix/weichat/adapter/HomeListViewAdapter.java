@@ -66,8 +66,8 @@ public class HomeListViewAdapter extends BaseAdapter {
         final SpecialtyBean bean = listShping.get(position);
         // Rows are recycled. The holder is built once per inflated view and kept in its tag, so
         // every view set below has to be set again on every call, or it keeps the previous row's
-        // value.
-        if (convertView == null) {
+        // value. A row with no goods sets no slot, so it takes a fresh view.
+        if (convertView == null || bean.getList().size() == 0) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_homelistview, parent, false);
             myViewHoulder = new MyViewHoulder(convertView);
             convertView.setTag(myViewHoulder);
@@ -90,6 +90,10 @@ public class HomeListViewAdapter extends BaseAdapter {
         myViewHoulder.itemname_tv.setText(bean.getTitle());
         // Example: subtitle "abc" is shown as "| abc".
         myViewHoulder.itemdetail_tv.setText("| " + bean.getSubtitle());
+        // Goods with an empty price list set no price below.
+        myViewHoulder.price_tv.setText("");
+        myViewHoulder.rightprice01_tv.setText("");
+        myViewHoulder.rightprice02_tv.setText("");
         // With one item, that item fills all three slots. The left and both right slots show the
         // same goods and open the same detail page.
         if (bean.getList().size() == 1) {//一个
@@ -100,8 +104,7 @@ public class HomeListViewAdapter extends BaseAdapter {
             // xianggou_tv is hidden in every branch.
             myViewHoulder.xianggou_tv.setVisibility(View.GONE);
             myViewHoulder.oversail_tv.setText("已售" + listBean.getGoodsSales() + "件");
-            // Only the first price entry is shown. With an empty price list, the price text is not
-            // set here.
+            // Only the first price entry is shown. With an empty price list, the price stays blank.
             if (listBean.getPriceList().size() > 0) {
                 myViewHoulder.price_tv.setText("¥" + listBean.getPriceList().get(0).getSellingPrice());
             }

@@ -198,6 +198,7 @@ public class HomeFragmentThird extends EasyFragment implements PermissionUtil.On
                     @Override
                     public void onError(Call call, Exception e) {
                         ToastUtil.showNetError(getActivity());
+                        getServiceStation();
                     }
                 });
     }
@@ -597,7 +598,7 @@ public class HomeFragmentThird extends EasyFragment implements PermissionUtil.On
         homeSiteInfoBean.getLiveRoom();
         homeSiteInfoBean.getCareTop();
         // When the response has no vNetworking block, onlineRecommend and onlineDevices keep their
-        // values from the previous load.
+        // values from the previous load, or stay null on the first load.
         if (vNetworkingBean != null) {
             onlineRecommend = vNetworkingBean.getOnlineRecommend();
             onlineDevices = vNetworkingBean.getOnlineUser();
@@ -612,11 +613,13 @@ public class HomeFragmentThird extends EasyFragment implements PermissionUtil.On
         // The site name is also copied onto MainActivity's instance.
         MainActivity.getInstance().serviceStaionNme = serviceStaionNme;
         mTitleCenter.setText(keyWords);
-        String vdTitle = onlineDevices.getTitle();
-        if (!TextUtils.isEmpty(vdTitle)) {
-            mTvTitleDeviceUser.setText(vdTitle);
+        if (onlineDevices != null) {
+            String vdTitle = onlineDevices.getTitle();
+            if (!TextUtils.isEmpty(vdTitle)) {
+                mTvTitleDeviceUser.setText(vdTitle);
+            }
+            onlinesevice = onlineDevices.getOnlinesevice();
         }
-        onlinesevice = onlineDevices.getOnlinesevice();
 
         //显示banner
         initBanner(bannerBeanlist);
@@ -1082,7 +1085,9 @@ public class HomeFragmentThird extends EasyFragment implements PermissionUtil.On
                     public void onResponse(ObjectResult<HomeSearchBean> result) {
                         mListView.onRefreshComplete();
                         HomeSearchBean mHomeSearchBean = result.getData();
-                        handleSearchData(mHomeSearchBean);
+                        if (mHomeSearchBean != null) {
+                            handleSearchData(mHomeSearchBean);
+                        }
                     }
 
                     @Override
@@ -1276,9 +1281,9 @@ public class HomeFragmentThird extends EasyFragment implements PermissionUtil.On
             return;
         }
         myServices = new ArrayList<>();
-        // For a user who is not an owner, a leading "小凤优享" entry is removed and a fixed "心心康养" web
-        // entry is appended at the end, not put back at the front.
-        if (!storeInfoBean.getOwner() && list.get(0).getTypeName().equals("小凤优享")) {
+        // For a user who is not known as an owner, a leading "小凤优享" entry is removed and a fixed
+        // "心心康养" web entry is appended at the end, not put back at the front.
+        if ((storeInfoBean == null || !storeInfoBean.getOwner()) && list.get(0).getTypeName().equals("小凤优享")) {
             list.remove(0);
             HomeNavigationModel xiaoFengWorkModel = new HomeNavigationModel();
             xiaoFengWorkModel.setIconUrl("https://files.example:8089/app/images/首页/kangyang.png");
@@ -1300,7 +1305,9 @@ public class HomeFragmentThird extends EasyFragment implements PermissionUtil.On
         // just appended.
         allServices.clear();
         allServices.addAll(myServices);
-        allServices.addAll(selectionServices);
+        if (selectionServices != null) {
+            allServices.addAll(selectionServices);
+        }
         allServices.remove(model);
 
         if (myServices != null && myServices.size() > 0) {

@@ -1,6 +1,7 @@
 package com.jalrorix.weichat.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.gaozhiinewcam.bean.DeviceInfo;
 import com.jalrorix.weichat.AppTestBase;
@@ -169,6 +172,49 @@ public class HomeTabTest extends AppTestBase {
         first.findViewById(R.id.itemmore_tv).performClick();
     }
 
+    private ListView goods() {
+        ListView list = ((PullToRefreshListView) root.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitUntil("both goods sections", () -> list.getAdapter().getCount() == 3);
+        return list;
+    }
+
+    @Test
+    public void aRecycledGoodsRowShowsOnlyItsOwnGoods() {
+        startHome("清水镇服务站");
+        View row = goods().getAdapter().getView(2, null, goods());
+        assertEquals("¥88.00", text(row, R.id.price_tv));
+        // the next start: 小凤优享 has no goods, 心心特产 one goods without a price
+        JSONObject specialty = server.data().getJSONObject("goods").getJSONObject("specialty.example");
+        JSONObject one = specialty.getJSONArray("list").getJSONObject(0).fluentPut("priceList", new JSONArray());
+        specialty.put("list", new JSONArray().fluentAdd(one));
+        server.data().getJSONObject("goods").getJSONObject("shopping.example").put("list", new JSONArray());
+        main = null;
+        startHome("清水镇服务站");
+        ListView list = goods();
+        row = list.getAdapter().getView(2, row, list);
+        assertEquals("湘西腊肉 1kg", text(row, R.id.rightname02_tv));
+        assertEquals("", text(row, R.id.price_tv) + text(row, R.id.rightprice01_tv) + text(row, R.id.rightprice02_tv));
+        row = list.getAdapter().getView(1, row, list);
+        assertEquals("小凤优享", text(row, R.id.itemname_tv));
+        assertEquals("", text(row, R.id.left01_tv) + text(row, R.id.rightname01_tv) + text(row, R.id.rightname02_tv));
+        assertFalse(row.findViewById(R.id.number1_rl).hasOnClickListeners());
+    }
+
+    @Test
+    public void homeShowsWithoutStoreInfoDevicesBlockOrSelectionServices() throws Exception {
+        server.data().getJSONObject("home").fluentRemove("vNetworking").fluentRemove("selectionServices");
+        real = client(HttpUtils.getClient().newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("store/getStoreInfo")) {
+                throw new IOException("no network");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        startHome("清水镇服务站");
+        // the store info is not known: the services of a user who is not an owner
+        assertEquals("[公共服务, 社区团购, 小凤便利店, 家政服务, 农技咨询, 心心康养, 更多]", services().toString());
+        assertEquals(6, tapService("更多").getParcelableArrayListExtra("MORE").size());
+    }
+
     @Test
     public void otherSiteDialogTitleBarPopupBannerAndReloads() {
         new CommonSp(context, "CURRENTCODE").setValue("100001", "X999");
@@ -210,6 +256,10 @@ public class HomeTabTest extends AppTestBase {
         waitUntil("pull-down reload", () -> "清水镇新站".equals(text(root, R.id.tv_title_left)));
         list.pullUp();
         waitUntil("next recommends page", () -> !list.isRefreshing());
+        // a sign-in the server no longer knows: the next page is a failure without data
+        server.data().getJSONArray("users").getJSONObject(0).put("accessToken", "token-old");
+        list.pullUp();
+        waitUntil("failed page", () -> !list.isRefreshing());
     }
 
     @Test
