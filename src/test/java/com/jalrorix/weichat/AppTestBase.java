@@ -46,8 +46,7 @@ public abstract class AppTestBase {
     }
 
     // the home tab stores new devices 3 s later, and a live activity's fragments hear later tests' events
-    @After
-    public void stopServer() throws InterruptedException {
+    private static void joinHomeThreads() throws InterruptedException {
         for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
             for (StackTraceElement e : t.getValue()) {
                 if (e.getClassName().startsWith(HomeFragmentThird.class.getName())) {
@@ -56,14 +55,22 @@ public abstract class AppTestBase {
                 }
             }
         }
+    }
+
+    @After
+    public void stopServer() throws InterruptedException {
+        joinHomeThreads();
         // answers still on their way land while the screens are alive
         HttpUtils.getClient().dispatcher().cancelAll();
         server.stop();
         waitUntil("requests to end", () -> HttpUtils.getClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<MainActivity> main : mains) {
-            main.pause().stop().destroy();
+            if (!main.get().isDestroyed()) {
+                main.pause().stop().destroy();
+            }
         }
+        joinHomeThreads(); // started by those last answers
         MainActivity.deviceList.clear();
         MainActivity.deviceMap.clear();
         HttpUtils.getClient().connectionPool().evictAll();

@@ -852,7 +852,7 @@ public class HomeFragmentThird extends EasyFragment implements PermissionUtil.On
                 }
                 for (DeviceInfo deviceInfo : addDeviceList) {
                     Device device = new Device();
-                    device.setUserId(CoreManager.getSelf(getContext()).getUserId());
+                    device.setUserId(coreManager.getSelf().getUserId());
                     // deviceSerial is set to the list's deviceId because the reconciliation above
                     // compares deviceSerial with DeviceInfo.getDeviceId(). If these two diverge,
                     // the next pass would treat the row as stale and delete it.

@@ -312,6 +312,17 @@ public class HomeTabTest extends AppTestBase {
     }
 
     @Test
+    public void newDevicesAreStoredEvenIfTheAppClosesFirst() {
+        signIn("100002");
+        MainActivity.deviceList.clear();
+        startHome("望城服务站");
+        GridView grid = (GridView) root.findViewById(R.id.device_gd);
+        waitUntil("device tiles", () -> grid.getAdapter() != null);
+        lastMain().pause().stop().destroy();
+        waitUntil("device row", () -> serials().equals(Collections.singleton("INEW-000004-PQRST")));
+    }
+
+    @Test
     public void serviceTapsOpenTheirScreensAndRecordTheService() {
         startHome("清水镇服务站");
         Intent web = tapService("家政服务");
