@@ -188,8 +188,8 @@ public class HomeTabTest extends AppTestBase {
         JSONObject one = specialty.getJSONArray("list").getJSONObject(0).fluentPut("priceList", new JSONArray());
         specialty.put("list", new JSONArray().fluentAdd(one));
         server.data().getJSONObject("goods").getJSONObject("shopping.example").put("list", new JSONArray());
-        main = null;
-        startHome("清水镇服务站");
+        start();
+        root = main.getWindow().getDecorView();
         ListView list = goods();
         row = list.getAdapter().getView(2, row, list);
         assertEquals("湘西腊肉 1kg", text(row, R.id.rightname02_tv));
@@ -316,6 +316,7 @@ public class HomeTabTest extends AppTestBase {
         signIn("100002");
         MainActivity.deviceList.clear();
         startHome("望城服务站");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the device pass
         GridView grid = (GridView) root.findViewById(R.id.device_gd);
         waitUntil("device tiles", () -> grid.getAdapter() != null);
         lastMain().pause().stop().destroy();
