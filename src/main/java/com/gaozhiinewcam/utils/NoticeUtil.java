@@ -50,7 +50,7 @@ public class NoticeUtil {
     private NoticeUtil(Context context) {
         this.context = context;
         loadSettings(context);
-        SharedPreferences p = context.getSharedPreferences(gAPP_Name, 0);
+        SharedPreferences p = context.getSharedPreferences(gAPP_Name, Context.MODE_PRIVATE);
         String token = p.getString("DPS_TOKEN", "");
         if (TextUtils.isEmpty(token)) {
             token = UUID.randomUUID().toString();

@@ -153,8 +153,8 @@ public class DPS_Service extends Service {
         dpsService = this;
         // On API 26+ a service started with startForegroundService must call startForeground, and
         // onDestroy starts it that way.
-        if (Build.VERSION.SDK_INT >= 26 ){
-            startForeground(2, foregroundNotice());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ){
+            startForeground(notificationId, foregroundNotice());
         }
 
         int i=0;
@@ -162,7 +162,7 @@ public class DPS_Service extends Service {
             DPS_Init();
             // An empty token is allowed here; the receive loop keeps re-reading it until it is
             // set.
-            SharedPreferences p = getSharedPreferences(NoticeUtil.gAPP_Name, 0);
+            SharedPreferences p = getSharedPreferences(NoticeUtil.gAPP_Name, Context.MODE_PRIVATE);
             DPS_token = p.getString("DPS_TOKEN", "");
 
             RUN_THREAD = true;
@@ -182,8 +182,8 @@ public class DPS_Service extends Service {
 
 
     public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
-        if (Build.VERSION.SDK_INT >= 26 ){
-            startForeground(2, foregroundNotice());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ){
+            startForeground(notificationId, foregroundNotice());
         }
         try {
             Utils.log(1,TAG,"onStartCommand");
@@ -205,9 +205,8 @@ public class DPS_Service extends Service {
             localException.printStackTrace();
 
         }
-        // 1 is START_STICKY: the system recreates the service after a kill and may then pass a
-        // null intent.
-        return 1;
+        // The system recreates the service after a kill and may then pass a null intent.
+        return START_STICKY;
     }
 
     Thread readthread;
@@ -225,9 +224,9 @@ public class DPS_Service extends Service {
         i.setAction("com.torbemex.DPS_Service.START_SERVICE");
         i.setPackage(getPackageName());
         Intent j = new Intent(this, DPS_Service.class);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(j);
-            startForeground(2, foregroundNotice());
+            startForeground(notificationId, foregroundNotice());
         } else {
             startService(j);
             startService(i);
@@ -269,7 +268,7 @@ public class DPS_Service extends Service {
                         // With no token, the preferences are re-read once per second until a token
                         // appears.
                         if (TextUtils.isEmpty(DPS_token)) {
-                            SharedPreferences p = getSharedPreferences(NoticeUtil.gAPP_Name, 0);
+                            SharedPreferences p = getSharedPreferences(NoticeUtil.gAPP_Name, Context.MODE_PRIVATE);
                             DPS_token = p.getString("DPS_TOKEN", "");
                             Utils.log(1,TAG,"Thread - Token: " + (TextUtils.isEmpty(DPS_token) ? "" : "***"));
                             if (TextUtils.isEmpty(DPS_token)) {
@@ -300,7 +299,7 @@ public class DPS_Service extends Service {
                         }
                         readSize = readSizeTmp[0];
 
-                        SharedPreferences p=getSharedPreferences(NoticeUtil.gAPP_Name, 0);
+                        SharedPreferences p=getSharedPreferences(NoticeUtil.gAPP_Name, Context.MODE_PRIVATE);
                         // Only the exact string "false" mutes pushes; an unset switch lets them
                         // through. A muted message has already been received and is discarded.
                         if ("false".equals(p.getString("PUSH_SWITCH", "")))
@@ -425,7 +424,7 @@ public class DPS_Service extends Service {
                             if (System.currentTimeMillis() - lastpushtime > 1*1000 ){
                                 Uri mUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                                 NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                                if (Build.VERSION.SDK_INT >= 26 ){
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ){
                                     NotificationChannel mChannel = new NotificationChannel(PUSH_CHANNEL_ID, PUSH_CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);// 通知渠道
                                     mChannel.setDescription(channelDescription);
                                     mChannel.enableVibration(true);// 振动

@@ -342,7 +342,7 @@ public class HomeListViewAdapter extends BaseAdapter {
         api = WXAPIFactory.createWXAPI(context, appId);
         req = new WXLaunchMiniProgram.Req();
         req.userName = username; // 填小程序原始id
-        req.miniprogramType = 0;//正式版:0，测试版:1，体验版:2
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;//正式版:0，测试版:1，体验版:2
 
         req.path = "pages/index/GoodDetail?goodsId="+goodsId;////拉起小程序页面的可带参路径
         AppLog.e("EEE " + req.path);
@@ -356,7 +356,7 @@ public class HomeListViewAdapter extends BaseAdapter {
         api = WXAPIFactory.createWXAPI(context, appId);
         req = new WXLaunchMiniProgram.Req();
         req.userName = username; // 填小程序原始id
-        req.miniprogramType = 0;//正式版:0，测试版:1，体验版:2
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;//正式版:0，测试版:1，体验版:2
 
         req.path = "pages/index/index";////拉起小程序页面的可带参路径
         AppLog.e("EEE " + req.path);

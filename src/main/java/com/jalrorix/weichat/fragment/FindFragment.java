@@ -686,7 +686,7 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
 
     // 悬浮窗
     private void showFloating() {
-        if (Build.VERSION.SDK_INT >= 23 && !AppUtils.checkAlertWindowsPermission(getContext())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !AppUtils.checkAlertWindowsPermission(getContext())) {
             SelectionFrame mSF = new SelectionFrame(getContext());
             mSF.setSomething("悬浮窗权限", "您的手机没有授予悬浮窗权限，请开启后再试", "暂不开启", "现在去开启", new SelectionFrame.OnSelectionFrameClickListener() {
                 @Override
@@ -706,7 +706,7 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
         IS_FLOATING = isFloating;
         if (isFloating) {
             Intent intent = new Intent(getContext(), WindowShowService.class);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getActivity().startForegroundService(intent);
             } else {
                 getActivity().startService(intent);
@@ -996,7 +996,7 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
         if (IS_FLOATING) {
             String currentUrl = getCurrentUrl();
             Intent intent = new Intent(getContext(), WindowShowService.class);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getActivity().startForegroundService(intent);
             } else {
                 getActivity().startService(intent);
@@ -1301,7 +1301,7 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
 
             }
 
-        } else if (requestCode == 1101) {
+        } else if (requestCode == WebAttrsUtils.REQUEST_CODE_FILE_CHOOSER) {
             // 网页选择文件的结果
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Uri[] results = null;

@@ -1259,7 +1259,7 @@ public class HomeFragmentThird extends EasyFragment implements PermissionUtil.On
      * isDestroyed() only exists from API 17. Below that, only isFinishing() is checked.
      */
     public boolean isDestroy(Activity mActivity) {
-        if (mActivity == null || mActivity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed())) {
+        if (mActivity == null || mActivity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed())) {
             return true;
         } else {
             return false;
@@ -1473,7 +1473,7 @@ public class HomeFragmentThird extends EasyFragment implements PermissionUtil.On
         api = WXAPIFactory.createWXAPI(mContext, appId);
         req = new WXLaunchMiniProgram.Req();
         req.userName = name; // 填小程序原始id
-        req.miniprogramType = 0;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         req.path = "pages/index/index";      // 拉起小程序页面的可带参路径，不填默认拉起小程序首页
         api.sendReq(req);
     }

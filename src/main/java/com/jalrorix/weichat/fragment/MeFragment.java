@@ -1,6 +1,7 @@
 package com.jalrorix.weichat.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -520,8 +521,8 @@ public class MeFragment extends EasyFragment implements View.OnClickListener, Pe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Refreshes when the request code is 1, which both entries to BasicInfoEditActivity use,
-        // or when the result is -1, the value of Activity.RESULT_OK.
-        if (requestCode == 1 || resultCode == -1) {
+        // or when the result is RESULT_OK.
+        if (requestCode == 1 || resultCode == Activity.RESULT_OK) {
             updateUI();
         }
     }

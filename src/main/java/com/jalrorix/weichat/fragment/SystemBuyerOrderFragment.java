@@ -67,10 +67,7 @@ public class SystemBuyerOrderFragment extends BaseEasyFragment
     private int pageIndex = 0;
     private String pageSize = "10";
     ArrayList<SystemBuyerOrder> mlist = new ArrayList<>();
-    /**
-     * Starts as TAG_ALL.
-     */
-    private String order_status = "0";// 默认查全部订单
+    private String order_status = TAG_ALL;// 默认查全部订单
     private Context mContext;
     public String mTelephone;
     private TextView tv_loading;

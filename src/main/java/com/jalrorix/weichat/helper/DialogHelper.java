@@ -65,7 +65,7 @@ public class DialogHelper {
                 .setTitle(title)
                 .setMessage(msg)
                 .setCancelable(cancelable)
-                .setPositiveButton("确定", (DialogInterface.OnClickListener) null)
+                .setPositiveButton("确定", null)
                 .create();
         dialog.show();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {

@@ -18,7 +18,7 @@ public class AppUtils {
      * 是否有悬浮窗权限
      */
     public static boolean checkAlertWindowsPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         }
         return true;

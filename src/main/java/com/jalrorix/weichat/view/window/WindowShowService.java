@@ -1,9 +1,11 @@
 package com.jalrorix.weichat.view.window;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.IBinder;
@@ -47,8 +49,8 @@ public class WindowShowService extends Service {
         return START_NOT_STICKY;
     }
 
-    private android.app.Notification buildNotification() {
-        if (Build.VERSION.SDK_INT >= 26) {
+    private Notification buildNotification() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     getString(R.string.views_float_channel), NotificationManager.IMPORTANCE_LOW);
@@ -72,7 +74,7 @@ public class WindowShowService extends Service {
         mFloatView.setSingleLine(true);
         mFloatView.setEllipsize(TruncateAt.MIDDLE);
         mFloatView.setMaxWidth((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 160, getResources().getDisplayMetrics()));
-        mFloatView.setTextColor(0xFFFFFFFF);
+        mFloatView.setTextColor(Color.WHITE);
         mFloatView.setBackgroundColor(getResources().getColor(R.color.views_float_bg));
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
         mFloatView.setPadding(padding, padding, padding, padding);
@@ -86,7 +88,7 @@ public class WindowShowService extends Service {
         });
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+        params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_PHONE;
         params.format = PixelFormat.RGBA_8888;
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
