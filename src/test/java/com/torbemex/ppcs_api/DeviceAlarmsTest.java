@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
@@ -136,9 +137,9 @@ public class DeviceAlarmsTest extends AppTestBase {
         y2b.model = "Y2-B";
         MainActivity.deviceMap.put("INEW-000003-KLMNO", y2b);
 
-        context.getSharedPreferences(NoticeUtil.gAPP_Name, 0).edit().putString("PUSH_SWITCH", "false").commit();
+        context.getSharedPreferences(NoticeUtil.gAPP_Name, Context.MODE_PRIVATE).edit().putString("PUSH_SWITCH", "false").commit();
         alarm(CAM, 1, 0, null);
-        context.getSharedPreferences(NoticeUtil.gAPP_Name, 0).edit().putString("PUSH_SWITCH", "true").commit();
+        context.getSharedPreferences(NoticeUtil.gAPP_Name, Context.MODE_PRIVATE).edit().putString("PUSH_SWITCH", "true").commit();
         alarm("INEW-000002-FGHIJ", 1, 0, null); // not in the user's table
         alarm("INEW-000005-NOPSH", 1, 0, null);
         alarm("INEW-000006-LATER", 1, 0, null);

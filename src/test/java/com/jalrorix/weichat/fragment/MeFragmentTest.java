@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.gaozhiinewcam.bean.DeviceWarnUpdateEvent;
 import com.jalrorix.weichat.AppTestBase;
@@ -70,7 +73,7 @@ public class MeFragmentTest extends AppTestBase {
 
     private static String shown(View root, int id) {
         View v = root.findViewById(id);
-        return v.getVisibility() != View.VISIBLE ? "-" : v instanceof android.widget.TextView ? text(root, id) : "+";
+        return v.getVisibility() != View.VISIBLE ? "-" : v instanceof TextView ? text(root, id) : "+";
     }
 
     private void idle() {
@@ -164,7 +167,7 @@ public class MeFragmentTest extends AppTestBase {
         PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(100, request.requestCode);
         int[] results = new int[request.requestedPermissions.length];
-        results[0] = -1;
+        results[0] = PackageManager.PERMISSION_DENIED;
         main.onRequestPermissionsResult(100, request.requestedPermissions, results);
         assertNull(started());
 
@@ -182,10 +185,10 @@ public class MeFragmentTest extends AppTestBase {
 
     @Test
     public void webLinksCarryUidAndSid() {
-        shadowOf((Application) context).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CALL_PHONE,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         View me = openMe();
         siteAnswered();
         String base = context.getString(R.string.api_base_url);
