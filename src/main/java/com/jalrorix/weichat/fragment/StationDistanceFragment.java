@@ -91,7 +91,7 @@ public class StationDistanceFragment extends EasyFragment {
         requestData();
     }
 
-    public void setRequestDate(List<SiteBycodeBean> siteBycodeBeans) {
+    public void addRequestData(List<SiteBycodeBean> siteBycodeBeans) {
         if (siteBycodeBeans != null && siteBycodeBeans.size() > 0) {
             mList.addAll(siteBycodeBeans);
             adapter.notifyDataSetChanged();
@@ -100,7 +100,7 @@ public class StationDistanceFragment extends EasyFragment {
         }
     }
 
-    public void setDate(List<SiteBycodeBean> siteBycodeBeans) {
+    public void setData(List<SiteBycodeBean> siteBycodeBeans) {
         mList.clear();
         if (siteBycodeBeans != null && siteBycodeBeans.size() > 0) {
             mList.addAll(siteBycodeBeans);
@@ -114,11 +114,11 @@ public class StationDistanceFragment extends EasyFragment {
      * true while a name search is shown; false restores the collected nearby pages. May come
      * before the view exists, then only the flag is kept.
      */
-    public void steShow(boolean isShow) {
+    public void setShow(boolean isShow) {
         this.isShow = isShow;
         if (adapter != null && !isShow) {
             if (resultList.size() > 0) {
-                setDate(resultList);
+                setData(resultList);
             }
         }
     }
@@ -157,7 +157,7 @@ public class StationDistanceFragment extends EasyFragment {
                 }
                 resultList.addAll(list);
                 if (!isShow) {
-                    setRequestDate(list);
+                    addRequestData(list);
                 }
             }
 

@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Hosts three site lists as child fragments and routes name searches to whichever one is selected.
- * Stapy holds the selected tab: 1 number list (type "1"), 2 distance list (type "0", current
+ * selectedTab holds the selected tab: 1 number list (type "1"), 2 distance list (type "0", current
  * location), 3 home list (type "0", home town coordinates).
  */
 public class StationFragment extends EasyFragment implements View.OnClickListener {
@@ -64,7 +64,7 @@ public class StationFragment extends EasyFragment implements View.OnClickListene
     private TextView station_nametext_tv;
     private TextView location_tv;
     private EditText searchEt;
-    int Stapy;
+    int selectedTab;
     StationnumberFragment stationnumberFragment;
     private String siteName = "";
     StationDistanceFragment stationDistanceFragment;
@@ -87,7 +87,7 @@ public class StationFragment extends EasyFragment implements View.OnClickListene
         // result fills sLongitude/slatitude.
         mSearch.setOnGetGeoCodeResultListener(listener);
         initView();
-        initDate();
+        initData();
         getHomeTownInfo();
     }
 
@@ -96,7 +96,7 @@ public class StationFragment extends EasyFragment implements View.OnClickListene
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void helloBus(EnvenCode event) {
-        initDate();
+        initData();
         getHomeTownInfo();
     }
 
@@ -133,11 +133,11 @@ public class StationFragment extends EasyFragment implements View.OnClickListene
         numberTv.setOnClickListener(this);
         stationLl.setOnClickListener(this);
         homeTv.setOnClickListener(this);
-        // Tab 1 is selected first. changeFragment runs before Stapy is set, so the child for the
-        // current Stapy has always been created before anything reads it.
+        // Tab 1 is selected first. changeFragment runs before selectedTab is set, so the child for the
+        // current selectedTab has always been created before anything reads it.
         select(false, true, false);
         changeFragment(1);
-        Stapy = 1;
+        selectedTab = 1;
         searchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -145,14 +145,14 @@ public class StationFragment extends EasyFragment implements View.OnClickListene
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // Nothing is sent for an empty box.
                     if (siteName.length() > 0) {
-                        if (Stapy == 1) {
+                        if (selectedTab == 1) {
                             // Falls back to 0.0 when no location is stored; the float is sent as
                             // text, e.g. "0.0".
                             getSitesByName(siteName,LocationSp.getInstance(getContext()).getLongitude(0.0f)+"",LocationSp.getInstance(getContext()).getLatitude(0.0f)+"" ,"1");
-                        } else if (Stapy == 2) {
+                        } else if (selectedTab == 2) {
                             getSitesByName(siteName, LocationSp.getInstance(getContext()).getLongitude(0.0f)+"", LocationSp.getInstance(getContext()).getLatitude(0.0f)+"", "0");
 
-                        } else if (Stapy == 3) {
+                        } else if (selectedTab == 3) {
                             // These stay null until onGetGeoCodeResult has stored a home town
                             // location.
                             getSitesByName(siteName, sLongitude, slatitude, "0");
@@ -177,12 +177,12 @@ public class StationFragment extends EasyFragment implements View.OnClickListene
                 // Clearing the box tells the selected child that no search is active.
                 // StationnumberFragment then shows its nearby list again.
                 if (siteName.length() < 1) {
-                    if (Stapy == 2) {
-                        stationDistanceFragment.steShow(false);
-                    } else if (Stapy == 1) {
-                        stationnumberFragment.steShow(false);
-                    } else if (Stapy == 3) {
-                        homeStationDistanceFragment.steShow(false);
+                    if (selectedTab == 2) {
+                        stationDistanceFragment.setShow(false);
+                    } else if (selectedTab == 1) {
+                        stationnumberFragment.setShow(false);
+                    } else if (selectedTab == 3) {
+                        homeStationDistanceFragment.setShow(false);
                     }
                 }
             }
@@ -198,7 +198,7 @@ public class StationFragment extends EasyFragment implements View.OnClickListene
      * Loads the user's own service site by its code and fills the header views. The site is also
      * kept in bean for the station_ll click.
      */
-    private void initDate() {
+    private void initData() {
         code = coreManager.getSelf().getServiceSiteCode();
         Map<String, String> params = new HashMap<>();
         params.put("access_token", coreManager.getSelfStatus().accessToken);
@@ -289,7 +289,7 @@ public class StationFragment extends EasyFragment implements View.OnClickListene
      * type is "1" for the number tab and "0" for both distance-based tabs.
      */
     private void getSitesByName(String siteName, String sLongitude, String slatitude, String type) {
-        final int tab = Stapy;
+        final int tab = selectedTab;
         Map<String, String> params = new HashMap<>();
         params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("longitude", sLongitude);
@@ -299,14 +299,14 @@ public class StationFragment extends EasyFragment implements View.OnClickListene
         HttpUtils.get().url(coreManager.getConfig().GETSITESBYNAME).params(params).build().execute(new ListCallback<SiteBycodeBean>(SiteBycodeBean.class) {
             @Override
             public void onResponse(ArrayResult<SiteBycodeBean> result) {
-                List<SiteBycodeBean> mList = result.getData();
+                List<SiteBycodeBean> list = result.getData();
                 // The target list is the tab that was selected when the request was sent.
                 if (tab == 2) {
-                    stationDistanceFragment.setDate(mList);
+                    stationDistanceFragment.setData(list);
                 } else if (tab == 1) {
-                    stationnumberFragment.setDate(mList);
+                    stationnumberFragment.setData(list);
                 } else if (tab == 3) {
-                    homeStationDistanceFragment.setDate(mList);
+                    homeStationDistanceFragment.setData(list);
                 }
             }
 
@@ -337,9 +337,9 @@ public class StationFragment extends EasyFragment implements View.OnClickListene
             case R.id.distance_tv:
                 select(true, false, false);
                 changeFragment(2);
-                // Stapy is set after changeFragment, so stationDistanceFragment already exists
+                // selectedTab is set after changeFragment, so stationDistanceFragment already exists
                 // when a response is routed to it.
-                Stapy = 2;
+                selectedTab = 2;
                 if (siteName.length() > 0) {
                     getSitesByName(siteName, LocationSp.getInstance(getContext()).getLongitude(0.0f)+"", LocationSp.getInstance(getContext()).getLatitude(0.0f)+"", "0");
 
@@ -348,7 +348,7 @@ public class StationFragment extends EasyFragment implements View.OnClickListene
             case R.id.number_tv:
                 select(false, true, false);
                 changeFragment(1);
-                Stapy = 1;
+                selectedTab = 1;
                 if (siteName.length() > 0) {
                     getSitesByName(siteName, LocationSp.getInstance(getContext()).getLongitude(0.0f) + "", LocationSp.getInstance(getContext()).getLatitude(0.0f)+"", "1");
                 }
@@ -356,14 +356,14 @@ public class StationFragment extends EasyFragment implements View.OnClickListene
             case R.id.home_tv:
                 select(false, false, true);
                 changeFragment(3);
-                Stapy = 3;
+                selectedTab = 3;
                 if (siteName.length() > 0) {
                     getSitesByName(siteName, sLongitude, slatitude, "0");
                 }
                 break;
 
             case R.id.station_ll:
-                // Opens only after the site code is known and initDate has returned a site.
+                // Opens only after the site code is known and initData has returned a site.
                 if (!TextUtils.isEmpty(code) && bean != null) {
                     Intent intent = new Intent(getActivity(), StationUserServiceActivity.class);
                     intent.putExtra("code", code);
@@ -394,13 +394,13 @@ public class StationFragment extends EasyFragment implements View.OnClickListene
                 } else {
                     transaction.show(stationnumberFragment);
                 }
-                // steShow runs before commit() takes effect, so a newly created child gets it
+                // setShow runs before commit() takes effect, so a newly created child gets it
                 // before its view exists. StationnumberFragment only records the flag in that
                 // case.
                 if (siteName.length() > 0) {
-                    stationnumberFragment.steShow(true);
+                    stationnumberFragment.setShow(true);
                 } else {
-                    stationnumberFragment.steShow(false);
+                    stationnumberFragment.setShow(false);
                 }
 
                 break;
@@ -412,9 +412,9 @@ public class StationFragment extends EasyFragment implements View.OnClickListene
                     transaction.show(stationDistanceFragment);
                 }
                 if (siteName.length() > 0) {
-                    stationDistanceFragment.steShow(true);
+                    stationDistanceFragment.setShow(true);
                 } else {
-                    stationDistanceFragment.steShow(false);
+                    stationDistanceFragment.setShow(false);
                 }
                 break;
             case 3:
@@ -426,9 +426,9 @@ public class StationFragment extends EasyFragment implements View.OnClickListene
                     transaction.show(homeStationDistanceFragment);
                 }
                 if (siteName.length() > 0) {
-                    homeStationDistanceFragment.steShow(true);
+                    homeStationDistanceFragment.setShow(true);
                 } else {
-                    homeStationDistanceFragment.steShow(false);
+                    homeStationDistanceFragment.setShow(false);
                 }
                 break;
             default:

@@ -35,7 +35,7 @@ import okhttp3.Call;
  */
 public class StationnumberFragment extends EasyFragment {
     PullToRefreshListView pullist;
-    StationnumberFragment.StationAdapter adapter;
+    StationAdapter adapter;
 
     /**
      * True while a name search is active. Nearby pages are then only collected in resultList and
@@ -47,7 +47,7 @@ public class StationnumberFragment extends EasyFragment {
      */
     List<SiteBycodeBean> mList = new ArrayList<>();
     /**
-     * Every nearby page loaded since the last pull-down, kept so steShow(false) can restore it.
+     * Every nearby page loaded since the last pull-down, kept so setShow(false) can restore it.
      */
     List<SiteBycodeBean> resultList = new ArrayList<>();
     /**
@@ -73,7 +73,7 @@ public class StationnumberFragment extends EasyFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // id is the adapter position returned by getItemId. The position argument counts
                 // any list header rows as well.
-                SiteBycodeBean siteBycodeBean = mList.get(((int) id));
+                SiteBycodeBean siteBycodeBean = mList.get((int) id);
                 Intent intent = new Intent(getActivity(), StationUserServiceActivity_2.class);
                 intent.putExtra("SiteBycodeBean", siteBycodeBean);
                 startActivity(intent);
@@ -103,7 +103,7 @@ public class StationnumberFragment extends EasyFragment {
      * Appends one nearby page. An empty or null page leaves the list unchanged and shows the "no
      * more data" toast.
      */
-    public void setRequestDate(List<SiteBycodeBean> siteBycodeBeans) {
+    public void addRequestData(List<SiteBycodeBean> siteBycodeBeans) {
         AppLog.e("EEEE ");
         if (siteBycodeBeans != null && siteBycodeBeans.size() > 0) {
             mList.addAll(siteBycodeBeans);
@@ -116,7 +116,7 @@ public class StationnumberFragment extends EasyFragment {
     /**
      * Replaces the shown list. A null or empty input clears it.
      */
-    public void setDate(List<SiteBycodeBean> siteBycodeBeans) {
+    public void setData(List<SiteBycodeBean> siteBycodeBeans) {
         mList.clear();
         if (siteBycodeBeans != null && siteBycodeBeans.size() > 0) {
             mList.addAll(siteBycodeBeans);
@@ -128,13 +128,13 @@ public class StationnumberFragment extends EasyFragment {
      * The parent can call this before onActivityCreated, when adapter is still null. In that case
      * only the flag is stored.
      */
-    public void steShow(boolean isShow) {
+    public void setShow(boolean isShow) {
         this.isShow = isShow;
         if (adapter != null && !isShow) {
             // With nothing loaded yet, the search results stay on screen until the next nearby
             // page arrives.
             if (resultList.size() > 0) {
-                setDate(resultList);
+                setData(resultList);
             }
         }
     }
@@ -154,14 +154,14 @@ public class StationnumberFragment extends EasyFragment {
                 // Stops the refresh indicator on both success and error, so the list can be pulled
                 // again.
                 pullist.onRefreshComplete();
-                List<SiteBycodeBean> mList = result.getData();
+                List<SiteBycodeBean> list = result.getData();
                 // Collected even while a search is shown, so the nearby list can be restored
                 // later.
-                if (mList != null) {
-                    resultList.addAll(mList);
+                if (list != null) {
+                    resultList.addAll(list);
                 }
                 if (!isShow) {
-                    setRequestDate(mList);
+                    addRequestData(list);
                 }
 
             }
@@ -210,13 +210,13 @@ public class StationnumberFragment extends EasyFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             SiteBycodeBean org = list.get(position);
-            StationnumberFragment.StationAdapter.MyViewHolder holder;
+            MyViewHolder holder;
             if (convertView == null) {
                 convertView = View.inflate(getActivity(), R.layout.adapter_station, null);
-                holder = new StationnumberFragment.StationAdapter.MyViewHolder(convertView);
+                holder = new MyViewHolder(convertView);
                 convertView.setTag(holder);
             } else {
-                holder = (StationnumberFragment.StationAdapter.MyViewHolder) convertView.getTag();
+                holder = (MyViewHolder) convertView.getTag();
             }
             holder.station_name_tv.setText(org.getName());
             holder.station_nametext_tv.setText(org.getName() + "站点");
