@@ -85,7 +85,7 @@ public class DPS_Service extends Service {
         public void doback(JSONObject json);
     }
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return mybinder;
     }
 
@@ -181,13 +181,13 @@ public class DPS_Service extends Service {
     Intent gIntent;
 
 
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ){
             startForeground(notificationId, foregroundNotice());
         }
         try {
             Utils.log(1,TAG,"onStartCommand");
-            gIntent = paramIntent;
+            gIntent = intent;
             // A new loop is started only if none is running, for example after a -12 result or
             // after the loop exited.
             if (RUN_THREAD == false) {
@@ -197,12 +197,12 @@ public class DPS_Service extends Service {
             }
             getApplication().getApplicationInfo().loadIcon(
                     getPackageManager());
-            if (paramIntent == null)
+            if (intent == null)
                 Utils.log(4,TAG,"intent==null");
 
-        } catch (Exception localException) {
-            Utils.log(4,TAG,"Error: " + localException.getMessage());
-            localException.printStackTrace();
+        } catch (Exception e) {
+            Utils.log(4,TAG,"Error: " + e.getMessage());
+            e.printStackTrace();
 
         }
         // The system recreates the service after a kill and may then pass a null intent.

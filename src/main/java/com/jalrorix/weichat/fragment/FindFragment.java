@@ -231,8 +231,6 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
         serviceStaionNme = MainActivity.getInstance().serviceStaionNme;
         mTitleLeftTv.setText(serviceStaionNme);
         orderId = getActivity().getIntent().getStringExtra("orderId");
-        String currentSiteId = PreferenceUtils.getString(getContext(), "currentSiteId");
-        String userId = coreManager.getSelf().getUserId();
         if (isPay) {
             init();
             mTimerChecker = new Timer();
@@ -813,7 +811,6 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
         // 发表说说
         if (mShareBean != null) {
             String title = mShareBean.getTitle();
-            String content = mShareBean.getContent();
             String imageUrl = mShareBean.getImageUrl();
             String url = mShareBean.getUrl();
             toShareLifeCircleWithInnerActivity(title, imageUrl, url);
@@ -852,7 +849,6 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
 
     private void shareMomentWithWebImage(String imageUrl) {
         String title = mWebView.getTitle();
-        String describe = mWebView.getTitle();
         toShareLifeCircleWithInnerActivity(title, imageUrl, mWebView.getUrl());
     }
 
@@ -1204,7 +1200,7 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
                 if (requestCode == 1) {
                     call(); // toCall 申请的拨号权限
                 } else {
-                    shanChuan(photoAlbum1, photoAlbum2, photoAlbum3);
+                    shanChuan(photoAlbumOnSuccess, photoAlbumOnError, photoAlbumType);
                 }
 
             } catch (Exception e) {
@@ -1466,12 +1462,12 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
     }
 
     private void giveHtmlImages(String result) {
-        AppLog.e("QQQQ " + "javascript:" + photoAlbum1 + "( " + result + ")");
-        mWebView.loadUrl("javascript:" + photoAlbum1 + "( " + result + ")");
+        AppLog.e("QQQQ " + "javascript:" + photoAlbumOnSuccess + "( " + result + ")");
+        mWebView.loadUrl("javascript:" + photoAlbumOnSuccess + "( " + result + ")");
     }
 
     private void giveHtmlImagesErro(String result) {
-        mWebView.loadUrl("javascript:" + photoAlbum2 + "('上传图片失败')");
+        mWebView.loadUrl("javascript:" + photoAlbumOnError + "('上传图片失败')");
     }
 
     private void handlerScanPaymentCode(String paymentCode) {
@@ -1660,8 +1656,7 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
             locationtobean.setLngitude("" + LocationSp.getInstance(getContext()).getLongitude(0));
             locationtobean.setLatitude("" + LocationSp.getInstance(getContext()).getLatitude(0));
             JSONObject locationTo = (JSONObject) JSONObject.toJSON(locationtobean);
-            String input = locationTo.toString();
-            return input;
+            return locationTo.toString();
         }
 
         @JavascriptInterface
@@ -1748,19 +1743,18 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
         @JavascriptInterface
         public String getUserBean() {
             if (!isOwnPage()) return "";
-            String serviceStationId = new CommonSp(getContext(),
+            String code = new CommonSp(getContext(),
                     "CURRENTCODE").getValue(coreManager.getSelf().getUserId(), "");
             User user = UserDao.getInstance().getUserByUserId(coreManager.getSelf().getUserId());
             String hometownCode = user.getHometownCode();
-            if (TextUtils.isEmpty(serviceStationId)) {
-                serviceStationId = hometownCode;
+            if (TextUtils.isEmpty(code)) {
+                code = hometownCode;
             }
-            String serviceStaionId = PreferenceUtils.getString(getContext(), "currentSiteId");
+            String currentSiteId = PreferenceUtils.getString(getContext(), "currentSiteId");
             String id = coreManager.getSelf().getUserId();
-            UserIdToJs userIdToJs = new UserIdToJs(id, serviceStaionId, serviceStationId);
-            JSONObject userIdToJs_ = (JSONObject) JSONObject.toJSON(userIdToJs);
-            String _UserIdToJs_ = userIdToJs_.toString();
-            return _UserIdToJs_;
+            UserIdToJs userIdToJs = new UserIdToJs(id, currentSiteId, code);
+            JSONObject userIdJson = (JSONObject) JSONObject.toJSON(userIdToJs);
+            return userIdJson.toString();
         }
 
         @JavascriptInterface
@@ -1875,11 +1869,11 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
         }
 
         @JavascriptInterface
-        public void photoAlbum(String photoAlbum1, String photoAlbum2, String photoAlbum3) {
+        public void photoAlbum(String photoAlbumOnSuccess, String photoAlbumOnError, String photoAlbumType) {
             if (!isOwnPage()) return;
-            FindFragment.this.photoAlbum1 = photoAlbum1;
-            FindFragment.this.photoAlbum2 = photoAlbum2;
-            FindFragment.this.photoAlbum3 = photoAlbum3;
+            FindFragment.this.photoAlbumOnSuccess = photoAlbumOnSuccess;
+            FindFragment.this.photoAlbumOnError = photoAlbumOnError;
+            FindFragment.this.photoAlbumType = photoAlbumType;
             showSelectAvatar();
 
         }
@@ -1901,7 +1895,7 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
 
     String takePicture1;
 
-    String photoAlbum1, photoAlbum2, photoAlbum3;
+    String photoAlbumOnSuccess, photoAlbumOnError, photoAlbumType;
 
     private void showSelectAvatarDialog() {
         String[] items = new String[]{
@@ -1924,12 +1918,12 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
                 .show();
     }
 
-    private void shanChuan(String photoAlbum1, String photoAlbum2, String photoAlbum3) {
-        FindFragment.this.photoAlbum1 = photoAlbum1;
-        FindFragment.this.photoAlbum2 = photoAlbum2;
-        FindFragment.this.photoAlbum3 = photoAlbum3;
-        if (!TextUtils.isEmpty(photoAlbum3) && "2".equals(photoAlbum3)) {
-            AppLog.e("EEEE: " + photoAlbum1 + "  " + photoAlbum2 + "  " + photoAlbum3);
+    private void shanChuan(String photoAlbumOnSuccess, String photoAlbumOnError, String photoAlbumType) {
+        FindFragment.this.photoAlbumOnSuccess = photoAlbumOnSuccess;
+        FindFragment.this.photoAlbumOnError = photoAlbumOnError;
+        FindFragment.this.photoAlbumType = photoAlbumType;
+        if (!TextUtils.isEmpty(photoAlbumType) && "2".equals(photoAlbumType)) {
+            AppLog.e("EEEE: " + photoAlbumOnSuccess + "  " + photoAlbumOnError + "  " + photoAlbumType);
             ArrayList<String> srcList = new ArrayList<String>();
             final PhotoPickerIntent intent = new PhotoPickerIntent(getContext());
             intent.setSelectModel(SelectModel.MULTI);
@@ -1945,7 +1939,7 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
 
     private void showSelectAvatar() {
         if (PermissionUtil.checkSelfPermissions(getActivity(), Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            shanChuan(photoAlbum1, photoAlbum2, photoAlbum3);
+            shanChuan(photoAlbumOnSuccess, photoAlbumOnError, photoAlbumType);
         } else {
             PermissionUtil.requestPermissions(getActivity(), 911, Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -1984,13 +1978,13 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
                     new AsyncHttpResponseHandler() {
 
                         @Override
-                        public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+                        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-                            TanX.Log("相应码：" + arg0);
+                            TanX.Log("相应码：" + statusCode);
                             String param = null;
-                            if (arg0 == 200) {
-                                String InputStream = new String(arg2);
-                                UploadFileResult mUploadFileResult = JSON.parseObject(InputStream, UploadFileResult.class);
+                            if (statusCode == 200) {
+                                String response = new String(responseBody);
+                                UploadFileResult mUploadFileResult = JSON.parseObject(response, UploadFileResult.class);
                                 UploadFileResult.Data mData = mUploadFileResult != null ? mUploadFileResult.getData() : null;
                                 if (mUploadFileResult != null && (1 == mUploadFileResult.getResultCode()) && (mUploadFileResult.getData() != null) && (mUploadFileResult.getSuccess() == mUploadFileResult.getTotal())) {
                                     param = getImagesUrl(mData);
@@ -2019,8 +2013,8 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
                         }
 
                         @Override
-                        public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-                                              Throwable arg3) {
+                        public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                                              Throwable error) {
 
                         }
                     });
@@ -2074,14 +2068,14 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
                 new AsyncHttpResponseHandler() {
 
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         DialogHelper.dismissProgressDialog();
                         boolean uploadSuccess = false;
-                        if (arg0 == 200) {
+                        if (statusCode == 200) {
                             Result result = null;
                             try {
-                                String InputStream = new String(arg2);
-                                result = JSON.parseObject(InputStream, Result.class);
+                                String response = new String(responseBody);
+                                result = JSON.parseObject(response, Result.class);
                                 Log.e("result++", result.toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -2110,8 +2104,8 @@ public class FindFragment extends EasyFragment implements PermissionUtil.OnReque
                     }
 
                     @Override
-                    public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-                                          Throwable arg3) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                                          Throwable error) {
                         DialogHelper.dismissProgressDialog();
                         ToastUtil.showToast(getContext(), R.string.upload_avatar_failed);
 

@@ -1329,11 +1329,11 @@ public class HomeFragmentThird extends EasyFragment implements PermissionUtil.On
         // Code priority is the site code stored for this user, then the user's hometown code,
         // otherwise "". getServiceStation sends this value.
         String currentCodeName = new CommonSp(mContext, "CURRENTCODE").getValue(coreManager.getSelf().getUserId(), "");
-        String defkaultCodeName = UserDao.getInstance().getUserByUserId(coreManager.getSelf().getUserId()).getHometownCode();
+        String defaultCodeName = UserDao.getInstance().getUserByUserId(coreManager.getSelf().getUserId()).getHometownCode();
         if (!TextUtils.isEmpty(currentCodeName)) {
             code = currentCodeName;
-        } else if (!TextUtils.isEmpty(defkaultCodeName)) {
-            code = defkaultCodeName;
+        } else if (!TextUtils.isEmpty(defaultCodeName)) {
+            code = defaultCodeName;
         }
 
         mTitleLeft = (TextView) findViewById(R.id.tv_title_left);

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -82,11 +83,11 @@ public class MeFragment extends EasyFragment implements View.OnClickListener, Pe
         mLoginUserId = coreManager.getSelf().getUserId();
         // The status bar height has to be known before initView, which uses it for the title's top
         // margin.
-        getStateBar3();
+        readStatusBarHeight();
         // Views are looked up and listeners attached only when the view was newly created.
         if (viewCreated) {
             initView();
-            initDate();
+            initData();
         }
     }
 
@@ -106,7 +107,7 @@ public class MeFragment extends EasyFragment implements View.OnClickListener, Pe
 
 
     private TextView title;
-    int zhuantaiHeight;
+    int statusBarHeight;
 
     private ImageView mAvatarImg;
     private TextView mNickNameTv;
@@ -150,11 +151,11 @@ public class MeFragment extends EasyFragment implements View.OnClickListener, Pe
 
     private TextView mPhoneNumTv;
 
-    private void getStateBar3() {
+    private void readStatusBarHeight() {
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         // Pixel height of the system status bar, or 0 when the platform has no such dimension
         // resource.
-        zhuantaiHeight = resourceId > 0 ? getResources().getDimensionPixelSize(resourceId) : 0;
+        statusBarHeight = resourceId > 0 ? getResources().getDimensionPixelSize(resourceId) : 0;
 
     }
 
@@ -214,7 +215,7 @@ public class MeFragment extends EasyFragment implements View.OnClickListener, Pe
         // Push the title below the status bar
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) title.getLayoutParams();
         // The margin is in pixels. A 24 px status bar gives a top margin of 34 px.
-        params.topMargin = zhuantaiHeight + 10;
+        params.topMargin = statusBarHeight + 10;
         title.setLayoutParams(params);
         mAccountTv = (TextView) findViewById(R.id.account_tv);
 
@@ -271,7 +272,7 @@ public class MeFragment extends EasyFragment implements View.OnClickListener, Pe
         initTitleBackground();
     }
 
-    private void initDate() {
+    private void initData() {
         getServiceData();
         getCallUsers();
     }
@@ -396,8 +397,8 @@ public class MeFragment extends EasyFragment implements View.OnClickListener, Pe
                 startActivity(new Intent(getActivity(), MyIncomeActivity.class));
                 break;
             case R.id.my_device_warn:
-                Intent i = new Intent(getContext(), DeviceWarnctivity.class);
-                startActivity(i);
+                intent = new Intent(getContext(), DeviceWarnctivity.class);
+                startActivity(intent);
                 break;
             case R.id.my_file_rl:
                 //文件管理
@@ -409,18 +410,18 @@ public class MeFragment extends EasyFragment implements View.OnClickListener, Pe
                         1);
                 break;
             case R.id.my_streaming_media_rl:
-                Intent intent3 = new Intent(getContext(), StreamMediaActivity.class);
-                startActivity(intent3);
+                intent = new Intent(getContext(), StreamMediaActivity.class);
+                startActivity(intent);
                 break;
             case R.id.my_easycall:
-                Intent intent4 = new Intent(getContext(), EasyCallActivity.class);
-                intent4.putExtra("extra", callUserData);
-                startActivity(intent4);
+                intent = new Intent(getContext(), EasyCallActivity.class);
+                intent.putExtra("extra", callUserData);
+                startActivity(intent);
                 break;
 
             case R.id.my_management_center_rl:
-                Intent intent5 = new Intent(getContext(), SpecialTopicActivity.class);
-                startActivity(intent5);
+                intent = new Intent(getContext(), SpecialTopicActivity.class);
+                startActivity(intent);
                 break;
 
 
@@ -626,7 +627,7 @@ public class MeFragment extends EasyFragment implements View.OnClickListener, Pe
      * a partial grant.
      */
     @Override
-    public void onPermissionsGranted(int requestCode, @android.support.annotation.NonNull List<String> perms, boolean isAllGranted) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms, boolean isAllGranted) {
         if (isAllGranted) {
             if (type == 0) {
                 publish();
@@ -644,12 +645,12 @@ public class MeFragment extends EasyFragment implements View.OnClickListener, Pe
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, @android.support.annotation.NonNull List<String> perms, boolean isAllDeny) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms, boolean isAllDeny) {
 
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @android.support.annotation.NonNull String[] permissions, @android.support.annotation.NonNull int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Hands the system result to PermissionUtil, with this fragment as the callback, so that
         // onPermissionsGranted or onPermissionsDenied is called.
